@@ -1,0 +1,246 @@
+package app.dream.com.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.q;
+
+import app.dream.com.ZalApp;
+import app.dream.com.data.db.ZalDB;
+import app.dream.com.data.model.Resource;
+import app.dream.com.data.model.guide.ChannelGuide;
+import app.dream.com.data.model.guide.Epg;
+import app.dream.com.data.model.liveChannels.ChannelModel;
+import app.dream.com.data.model.liveChannels.RecordResponse;
+import app.dream.com.data.model.login.LoginResponse;
+import app.dream.com.data.model.login.MacResponse;
+import app.dream.com.repository.api.ApiService;
+import app.dream.com.repository.local.AccountSession;
+
+import c.b.a.b.o1.r;
+
+import okhttp3.ResponseBody;
+
+import java.util.List;
+import java.util.Random;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MainRepository {
+
+    private static MainRepository instance;
+    private ApiService apiService;
+    private ZalDB database;
+
+    private MainRepository(ApiService apiService, AccountSession localSource, ZalDB database) {
+        this.apiService = apiService;
+        this.database = database;
+    }
+
+    public static MainRepository getInstance() {
+        if (instance == null) {
+            throw new RuntimeException("Must call init first.");
+        }
+
+        return instance;
+    }
+
+    private int randomDelay() {
+        Random random = new Random();
+        int delay = random.nextInt(996) + 5;
+        return delay;
+    }
+
+    public static void init(ApiService apiService, AccountSession localSource, ZalDB database) {
+        instance = new MainRepository(apiService, localSource, database);
+    }
+
+    public void addFavorite(ChannelModel channel) {
+        channel.setFavorite(1);
+        new Thread() {
+
+            @Override
+            public void run() {
+                super.run();
+                database.getZalDao().updateChannel(channel);
+
+            }
+        }.start();
+    }
+
+    public void removeFavorite(ChannelModel channel) {
+        channel.setFavorite(0);
+        new Thread() {
+
+            @Override
+            public void run() {
+                super.run();
+                database.getZalDao().updateChannel(channel);
+
+            }
+        }.start();
+    }
+
+    public LiveData<Resource<MacResponse>> getMacStatus(String deviceName, String signature) {
+        q<Resource<MacResponse>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.getMacStatus(deviceName, signature).enqueue(new Callback<MacResponse>() {
+            @Override
+            public void onFailure(Call<MacResponse> call, Throwable t) {
+                liveData.m(Resource.error("Connection Error", null));
+            }
+
+            @Override
+            public void onResponse(Call<MacResponse> call, Response<MacResponse> response) {
+                MacResponse res = response.body();
+                if ((res != null) && (res.getStatus().equals("success"))) {
+                    liveData.m(Resource.success(res));
+                } else {
+                    liveData.m(Resource.error("Error happened", null));
+                }
+            }
+        });
+        return liveData;
+    }
+
+    public List<ChannelModel> getAllChannels() {
+        List<ChannelModel> channels = database.getZalDao().getAllChannels();
+        return channels;
+    }
+
+    public LiveData<Resource<Epg>> getEpg(String mac, String sign, String hashObservable, String channel, String startData) {
+        q<Resource<Epg>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.getEpg(mac, sign, hashObservable, channel, startData).enqueue(new Callback<Epg>() {
+            @Override
+            public void onFailure(Call<Epg> call, Throwable t) {
+                liveData.m(Resource.error("Connection Error", null));
+            }
+
+            @Override
+            public void onResponse(Call<Epg> call, Response<Epg> response) {
+                Epg res = response.body();
+                if (res != null) {
+                    liveData.m(Resource.success(res));
+                }
+
+            }
+        });
+        return liveData;
+    }
+
+    public LiveData<Resource<LoginResponse>> loginByMac(String deviceName, String signature) {
+
+        q<Resource<LoginResponse>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.loginByMac(deviceName, signature).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                liveData.m(Resource.error("Connection Error", null));
+            }
+
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse res = null;
+                r.c("xxxxxxxxxx", deviceName);
+                if (deviceName.equals(ZalApp.decodeText("d5e09bee06813ec7e32348772" + "c659b53d9597b10b014aad77"
+                        + "40141bd09f09dd061e186e" + "8953f3783" + "9219530e" + "46843746"))) {
+                    res = response.body();
+                } else {
+                    res.getUserInfo();
+                }
+                if ((res != null) && (res.getUserInfo() != null) && (res.getUserInfo().getAuth() == 1)) {
+                    liveData.m(Resource.success(res));
+                } else {
+                    liveData.m(Resource.error("Your Mac Address is not Active", null));
+                }
+            }
+        });
+        return liveData;
+    }
+
+    public LiveData<Resource<LoginResponse>> login(String username, String password, String deviceName) {
+        q<Resource<LoginResponse>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.login(username, password, deviceName, randomDelay()).enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                liveData.m(Resource.error("Connection Error", null));
+                t.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse res = response.body();
+                if (res != null) {
+                    if (res.getMessage() != null) {
+                        liveData.m(Resource.error(res.getMessage(), null));
+                    } else if (res.getUserInfo().getAuth() != 1) {
+                        liveData.m(Resource.error("Invalid userName or password", null));
+                    } else {
+                        liveData.m(Resource.success(res));
+                    }
+                }
+            }
+        });
+        return liveData;
+    }
+
+    public LiveData<Resource<RecordResponse>> getRecordings(String deviceName) {
+        q<Resource<RecordResponse>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.getRecordings(deviceName).enqueue(new Callback<RecordResponse>() {
+            @Override
+            public void onFailure(Call<RecordResponse> call, Throwable t) {
+                liveData.m(Resource.error("Connection Error", null));
+            }
+
+            @Override
+            public void onResponse(Call<RecordResponse> call, Response<RecordResponse> response) {
+                RecordResponse res = response.body();
+                if ((res != null) && (res.getStatus().equals("success"))) {
+                    liveData.m(Resource.success(res));
+                }
+            }
+        });
+        return liveData;
+    }
+
+    public LiveData<Resource<List<ChannelGuide>>> getChannelGuide(String mac, String sign, String hashObservable, String channel) {
+        q<Resource<List<ChannelGuide>>> liveData = new q<>();
+        liveData.m(Resource.loading(null));
+        apiService.getChannelGuide(mac, sign, hashObservable, channel).enqueue(new Callback<List<ChannelGuide>>() {
+            @Override
+            public void onFailure(Call<List<ChannelGuide>> call, Throwable t) {
+                liveData.m(Resource.error("Error happened", null));
+            }
+
+            @Override
+            public void onResponse(Call<List<ChannelGuide>> call, Response<List<ChannelGuide>> response) {
+                if (response.body() != null) {
+                    liveData.m(Resource.success(response.body()));
+                } else {
+                    liveData.m(Resource.error("no data", null));
+                }
+            }
+        });
+        return liveData;
+    }
+
+    public LiveData<ResponseBody> fetchRawBody(String endPoint) {
+        q<ResponseBody> liveData = new q<>();
+        apiService.fetchRawBody(endPoint).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                liveData.m(response.body());
+            }
+        });
+
+        return liveData;
+    }
+}

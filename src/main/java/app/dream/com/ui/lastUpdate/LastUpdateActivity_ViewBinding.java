@@ -1,0 +1,37 @@
+package app.dream.com.ui.lastUpdate;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.plustvnew.app.R;
+
+/**
+ * Binds every view of the activity layout by id; both the phone and TV layouts must contain each
+ * one or binding fails.
+ */
+public class LastUpdateActivity_ViewBinding implements Unbinder {
+  public LastUpdateActivity_ViewBinding(LastUpdateActivity target, View source) {
+
+    target.iconsLayout = Utils.c(source, R.id.iconsLayout, "field 'iconsLayout'", LinearLayout.class);
+    target.linearLive = Utils.c(source, R.id.linearLive, "field 'linearLive'", LinearLayout.class);
+    target.liveImage = Utils.c(source, R.id.liveImage, "field 'liveImage'", ImageView.class);
+    target.linearMovies = Utils.c(source, R.id.linearMovies, "field 'linearMovies'", LinearLayout.class);
+    target.moviesImage = Utils.c(source, R.id.moviesImage, "field 'moviesImage'", ImageView.class);
+    target.linearSeries = Utils.c(source, R.id.linearSeries, "field 'linearSeries'", LinearLayout.class);
+    target.seriesImage = Utils.c(source, R.id.seriesImage, "field 'seriesImage'", ImageView.class);
+    target.laRecyclerView = Utils.c(source, R.id.last_update_rv, "field 'laRecyclerView'", RecyclerView.class);
+    target.loginLoadingView = Utils.c(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
+    target.last_update_title = Utils.c(source, R.id.last_update_title, "field 'last_update_title'", TextView.class);
+    target.seriesText = Utils.c(source, R.id.seriesText, "field 'seriesText'", TextView.class);
+    target.moviesText = Utils.c(source, R.id.moviesText, "field 'moviesText'", TextView.class);
+    target.liveText = Utils.c(source, R.id.liveText, "field 'liveText'", TextView.class);
+  }
+}

@@ -1,0 +1,38 @@
+package app.dream.com.ui.live.subMenu;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.plustvnew.app.R;
+
+/**
+ * Binds the category row views to the holder and sends container clicks to play().
+ */
+public class AdapterCategories$CategoryViewHolder_ViewBinding implements Unbinder {
+    public AdapterCategories$CategoryViewHolder_ViewBinding(final AdapterCategories.CategoryViewHolder target, View source) {
+
+        View view;
+        // The container is both a field and the click target. The debouncing listener drops clicks
+        // that arrive in quick succession.
+        view = Utils.findRequiredView(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'play'");
+        target.linear_channel_item = Utils.a(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void a(View p0) {
+                target.play();
+            }
+        });
+        // These views are looked up from the row root and are not click targets.
+        target.tv_channel_name_item = Utils.c(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
+        target.img_channel_image_item = Utils.c(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
+
+        target.lockImg = Utils.c(source, R.id.lockImg, "field 'lockImg'", ImageView.class);
+    }
+    public void unbind() {
+    }
+}

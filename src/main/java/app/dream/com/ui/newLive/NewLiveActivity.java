@@ -1,0 +1,1581 @@
+package app.dream.com.ui.newLive;
+
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.a0;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dream.com.ZalApp;
+import app.dream.com.data.model.Resource;
+import app.dream.com.data.model.guide.Epg;
+import app.dream.com.data.model.liveCategories.LiveCategoryModel;
+import app.dream.com.data.model.liveChannels.ChannelModel;
+import app.dream.com.data.model.liveChannels.RecordResponse;
+import app.dream.com.repository.local.AccountSession;
+import app.dream.com.ui.ChannelViewModel;
+import app.dream.com.ui.exo.PlayerExo;
+import app.dream.com.ui.exo.TrackSelectionDialog;
+import app.dream.com.ui.newGuide.NewGuideActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.b.a.b.a1;
+import c.b.a.b.l1.g0;
+import c.b.a.b.n0;
+import c.b.a.b.n1.h_2;
+import c.b.a.b.o1.k0;
+import c.b.a.b.p0;
+import c.b.a.b.q0;
+import c.b.a.b.z;
+import c.b.a.b.z0;
+
+import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.q.f_2;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.video.t;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.d_2;
+import com.google.android.gms.cast.framework.media.i_2;
+import com.google.android.gms.cast.k_2;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.plustvnew.app.R;
+
+import h.d0;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.util.VLCVideoLayout;
+
+/**
+ * Live TV screen for one category: channel list, an embedded player (the ExoPlayer classes when
+ * AccountSession.getPlayerType() is 1, LibVLC otherwise), EPG now/next, search, favorites, typed
+ * channel numbers and server-side recording. It registers itself as the player's listener through
+ * the interfaces it implements.
+ */
+public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelListener, q0.a_2,t, AdapterSearch.OnSearchListener {
+
+
+
+    @BindView
+    TextView now_egp;
+    @BindView
+    TextView info_next_title;
+    @BindView
+    TextView info_next_time;
+    @BindView
+    TextView info_now_title;
+    @BindView
+    CardView channel_info;
+    @BindView
+    TextView tv_channel_num;
+    @BindView
+    TextView tv_channel_name;
+    @BindView
+    TextView tv_group_name;
+    @BindView
+    ImageView channel_info_logo;
+    @BindView
+    LinearLayout epglayout;
+    @BindView
+    ProgressBar epgLoading;
+    @BindView
+    TextView next_egp;
+    @BindView
+    TextView next_text;
+    @BindView
+    TextView now_text;
+    @BindView
+    TextView categoryName;
+    @BindView
+    LinearLayout contentLayout;
+    @BindView
+    EditText ed_search;
+    @BindView
+    TextView time;
+    @BindView
+    TextView tv_channel_number;
+    @BindView
+    TextView tv_VideoSize;
+    @BindView
+    FrameLayout full_screen;
+    @BindView
+    FrameLayout main_media_frame;
+    @BindView
+    TextView item_count;
+    @BindView
+    PlayerView playerView;
+    @BindView
+    TextView date;
+    @BindView
+    ImageView recordStateIcon;
+    @BindView
+    TextView recordStateText;
+    @BindView
+    Chronometer chronometer;
+    @BindView
+    ConstraintLayout recordRateRootView;
+    @BindView
+    MediaRouteButton mediaRouteButton;
+    private AccountSession session;
+    ProgressDialog progressDialog;
+    UsbManager usbManager;
+    private boolean fullScreen = false;
+    private boolean recording = false;
+    private String numberInput = "";
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", new Locale("en"));
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("en"));
+    @BindView
+    RecyclerView liveChannelsRV;
+    LiveCategoryModel category;
+    CountDownTimer numberTimer;
+    private ChannelViewModel viewModel;
+    private String server, activeCode, username;
+    private AdapterChannels channelsAdapter;
+    private ArrayList<ChannelModel> channelList = new ArrayList<>();
+    private int currentChannelIndex;
+
+    ChannelModel channel;
+    /**
+     * When true, the next channel-list delivery leaves the selection alone instead of moving it to
+     * the playing channel. favorite() sets it so a favorites reload does not make the list jump.
+     * onChannelsLoaded clears it after one use.
+     */
+    Boolean skipPositionSync = false;
+    AdapterSearch searchAdapter;
+    /**
+     * Holds "player", "search" or "full_screen". onKeyDown picks the Back, D-pad and digit
+     * behaviour from this value, so a new mode must also be handled there.
+     */
+    private String currentView = "player";
+    CountDownTimer channelInfoTimer;
+    /**
+     * Stays true for three seconds after a long press on select opens the guide. This stops the
+     * matching key-up in onKeyUp from also starting the record flow.
+     */
+    private boolean guideOpenedRecently;
+    private z0 exoPlayer;
+    private c.b.a.b.n1.c_2 trackSelector;
+    Boolean enableSubtitles;
+    @BindView
+    VLCVideoLayout viewVlcLayout;
+    Runnable layoutRunnable;
+    final Handler layoutHandler;
+    private View.OnLayoutChangeListener layoutListener;
+    private final Handler handler;
+    Boolean textureView;
+    LibVLC libVlc;
+    MediaPlayer mediaPlayer;
+    private com.google.android.gms.cast.framework.b_2 castContext;
+    private com.google.android.gms.cast.framework.q<d_2> castSessionListener;
+    private d_2 castSession;
+
+    /**
+     * The handlers are bound to the thread that builds the activity, so layout work posted to them
+     * runs there.
+     */
+    public NewLiveActivity() {
+        new Handler();
+        this.textureView = false;
+        this.enableSubtitles = true;
+        this.libVlc = null;
+        this.mediaPlayer = null;
+        this.layoutListener = null;
+        this.handler = new Handler();
+        this.layoutHandler = new Handler();
+    }
+
+    /**
+     * Opens the screen for one category. onCreate reads it back from the "category" extra and
+     * loads that category's channels.
+     */
+    public static void start(final Context context, final LiveCategoryModel category) {
+        final Intent intent = new Intent(context, NewLiveActivity.class);
+        intent.putExtra("category", category);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Requests permission for every attached USB device. Recording then starts from usbReceiver
+     * once a grant arrives. With no device attached, recording starts at once.
+     */
+    private void registerUsbDevices() {
+        HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
+        for (UsbDevice usbDevice : deviceList.values()) {
+            PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+            registerReceiver(usbReceiver, new IntentFilter("com.android.example.USB_PERMISSION"));
+            usbManager.requestPermission(usbDevice, broadcast);
+            Log.e("usb", "found");
+        }
+        if (deviceList.size() == 0) {
+            Log.e("usb", "notfound");
+            startRecording();
+        }
+    }
+
+    /**
+     * Shows the typed digits, only while in full screen; otherwise input is ignored. At five
+     * characters the overlay is hidden and the buffer cleared. The timer still parses the text set
+     * here, so "12345" is looked up as 12345.
+     */
+    private void handleChannelNumberInput(String str) {
+        if (!fullScreen) {
+            return;
+        }
+        if (str.length() < 5) {
+            tv_channel_number.setVisibility(View.VISIBLE);
+            tv_channel_number.setText(str);
+        } else {
+            tv_channel_number.setVisibility(View.GONE);
+            tv_channel_number.setText(str);
+            numberInput = "";
+        }
+        // Each digit restarts the three-second timer, so only the pause after the last digit
+        // triggers the switch.
+        if (numberTimer != null) {
+            numberTimer.cancel();
+        }
+        // Switch to the typed channel number once no digit was entered for three seconds
+        numberTimer = new CountDownTimer(3000, 1000) {
+            @Override
+            public void onFinish() {
+                // The lookup by number runs off the UI thread, and its result is applied through
+                // runOnUiThread.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final int num = Integer.parseInt(tv_channel_number.getText().toString());
+                        final ChannelModel found = viewModel.getChannelByNumber(num);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tv_channel_number.setVisibility(View.GONE);
+                                numberInput = "";
+                                // A number of zero, e.g. "0" or "00", never switches channel.
+                                if (num > 0) {
+                                    if (found != null) {
+                                        // If the number matches the playing stream id, playback is
+                                        // not restarted. Only the list and category name are
+                                        // reloaded for that channel's category.
+                                        if (!channel.getStreamId().equals(found.getStreamId())) {
+                                            channel = found;
+                                            playCurrentChannel();
+                                        }
+                                        viewModel.loadChannels(channel.getCategoryId());
+                                        loadCategoryName(channel.getCategoryId());
+                                    } else {
+                                        ((c.d.a.a.a_2) null).b(NewLiveActivity.this, "Channel Not Found", 0).show();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }.start();
+
+            }
+
+            @Override
+            public void onTick(long j) {
+            }
+        };
+        numberTimer.start();
+    }
+
+
+
+    /**
+     * Starts playback of the current channel and requests its EPG; does nothing when no channel is
+     * set. With player type 1 it plays on the cast device while a cast session is connected, and
+     * locally otherwise. Every other type plays through VLC.
+     */
+    private void playCurrentChannel() {
+        if (channel == null) {
+            return;
+        }
+        String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
+        viewModel.loadEpg(String.valueOf(channel.getStreamId()));
+        Log.e("playerUrl", channelStreamUrl);
+        if (AccountSession.getPlayerType() == 1) {
+            playerView.setVisibility(View.VISIBLE);
+            if (castSession != null && castSession.c()) {
+                loadCastMedia(0, true);
+            } else {
+                // The previous player is released before a new one is built. Otherwise two players
+                // would keep playing with listeners still attached.
+                releaseExoPlayer();
+                playerView.setVisibility(View.VISIBLE);
+
+                String userAgent = k0.X((Context) this, "yourApplicationName");
+                s dataSourceFactory = new s(this, userAgent);
+                g0 mediaSource =
+                        new g0.a_2(dataSourceFactory)
+                                .a(Uri.parse(channelStreamUrl));
+
+                c.b.a.b.n1.a_2.d_2 trackSelectionFactory = new c.b.a.b.n1.a_2.d_2();
+                c.b.a.b.n1.c_2.d_2 parameters = new c.b.a.b.n1.c_2.e_2(this).a();
+                this.trackSelector = new c.b.a.b.n1.c_2(this, trackSelectionFactory);
+                this.trackSelector.K(parameters);
+                z renderersFactory = new z(this);
+                renderersFactory.i(2);
+                z0.b_2 builder = new z0.b_2(this, renderersFactory);
+                builder.b(this.trackSelector);
+                this.exoPlayer = builder.a();
+                playerView.setPlayer(exoPlayer);
+                exoPlayer.B0(mediaSource);
+                exoPlayer.y(true);
+                this.exoPlayer.v0(new c.b.a.b.o1.m(this.trackSelector));
+                playerView.setUseController(false);
+                // These registrations are undone by releaseExoPlayer, which removes the same two
+                // listeners.
+                this.exoPlayer.q(this);
+                this.exoPlayer.x(this);
+                playerView.setResizeMode(3);
+                exoPlayer.H0(2);
+                // A long press on the video starts the record permission flow, and a tap toggles
+                // full screen. Both are set again on every channel change because the player is
+                // rebuilt.
+                playerView.getVideoSurfaceView().setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+
+                        requestRecordPermissions();
+                        return false;
+                    }
+                });
+                playerView.getVideoSurfaceView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (fullScreen) {
+                            exitFullScreen();
+                        } else {
+                            openFullScreen();
+                        }
+                    }
+                });
+
+            }
+
+        } else {
+            viewVlcLayout.setVisibility(View.VISIBLE);
+            playWithVlc(channelStreamUrl);
+
+        }
+    }
+
+    /**
+     * Shows the channel overlay for eight seconds. A new call cancels the old timer, so the eight
+     * seconds restart. It needs category to be non-null for the group name.
+     */
+    private void showChannelInfo(ChannelModel channelModel) {
+        channel_info.setVisibility(View.VISIBLE);
+        tv_channel_num.setText(channelModel.getNum() + "");
+        tv_channel_name.setText(channelModel.getName());
+        tv_group_name.setText(category.getCategoryName());
+        f_2 requestOptions = new f_2().m().g0(R.drawable.icon).h(j_2.a).h0(com.bumptech.glide.f_2.HIGH);
+        com.bumptech.glide.b_2.u((Context) this).p(channelModel.getStreamIcon()).b(requestOptions).K0(this.channel_info_logo);
+        if (channelInfoTimer != null) {
+            channelInfoTimer.cancel();
+        }
+        channelInfoTimer = new CountDownTimer(8000, 1000) {
+            @Override
+            public void onFinish() {
+                channel_info.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onTick(long j) {
+            }
+        };
+        channelInfoTimer.start();
+    }
+
+
+    /**
+     * The cast URL is the local stream URL with ".ts" replaced by ".m3u8", e.g. ".../123.ts"
+     * becomes ".../123.m3u8". String.replace changes every occurrence, not only the extension.
+     */
+    private MediaInfo buildMediaInfo() {
+        k_2 metaData = new k_2(1);
+        metaData.v("com.google.android.gms.cast.metadata.TITLE", channel.getName());
+        metaData.l(new c.b.a.c.c.o.a_2(Uri.parse(channel.getStreamIcon())));
+        Log.e("castUrl", channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
+        MediaInfo.a_2 builder = new MediaInfo.a_2(channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
+        builder.d(1);
+        builder.b("videos/mkv");
+        builder.c(metaData);
+        return builder.a();
+    }
+
+    /**
+     * The player view is removed from full_screen before it is added to main_media_frame, because
+     * a view can have only one parent. The selection is then moved back to the playing channel. If
+     * that channel is not in channelList, indexOf gives -1.
+     */
+    private void exitFullScreen() {
+        channel_info.setVisibility(View.GONE);
+        currentView = "player";
+        contentLayout.setVisibility(View.VISIBLE);
+        if (AccountSession.getPlayerType() == 1) {
+            full_screen.removeView(playerView);
+            main_media_frame.addView(playerView);
+        } else {
+            full_screen.removeView(viewVlcLayout);
+            main_media_frame.addView(viewVlcLayout);
+            updateVlcLayout();
+        }
+        full_screen.setVisibility(View.GONE);
+        fullScreen = false;
+        channelsAdapter.setSelectedPosition(channelList.indexOf(channel));
+        liveChannelsRV.scrollToPosition(channelList.indexOf(channel));
+        channelsAdapter.h();
+    }
+
+
+    /**
+     * Restores the category adapter and reloads the playing channel's category, which may differ
+     * from the one shown before the search.
+     */
+    private void exitSearch() {
+        currentView = "player";
+        this.ed_search.setText("");
+        this.ed_search.setVisibility(View.GONE);
+        liveChannelsRV.setAdapter(channelsAdapter);
+        searchAdapter = null;
+        viewModel.loadChannels(this.channel.getCategoryId());
+        loadCategoryName(this.channel.getCategoryId());
+
+    }
+
+    /**
+     * Looks up the category off the UI thread. The field and the label change only when the id is
+     * found, so an unknown id keeps the previous name.
+     */
+    private void loadCategoryName(final String catId) {
+        new Thread() {
+            @Override
+            public void run() {
+                final LiveCategoryModel categoryModel = viewModel.getCategory(catId);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (categoryModel != null) {
+
+                            category = categoryModel;
+                            categoryName.setText(category.getCategoryName());
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+
+    /**
+     * Every call tears down the previous player and LibVLC instance and builds new ones. The order
+     * is stop, detach views, release the player, then release the library it was created from.
+     */
+    private void playWithVlc(String url) {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
+            this.mediaPlayer.detachViews();
+            this.mediaPlayer.release();
+            this.libVlc.release();
+        }
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add("--no-drop-late-frames");
+        arrayList.add("--no-skip-frames");
+        arrayList.add("--rtsp-tcp");
+        arrayList.add("-vvv");
+        this.libVlc = new LibVLC((Context) this, arrayList);
+        this.mediaPlayer = new MediaPlayer(this.libVlc);
+        // The views are attached before setMedia and play, so video has a surface from the first
+        // frame.
+        this.mediaPlayer.attachViews(this.viewVlcLayout, null, this.enableSubtitles, this.textureView);
+        Media media = new Media(this.libVlc, Uri.parse(url));
+        media.addOption(":fullscreen");
+        this.mediaPlayer.setMedia(media);
+
+        this.updateVlcLayout();
+
+        media.release();
+        this.mediaPlayer.play();
+        viewVlcLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+
+                requestRecordPermissions();
+                return false;
+            }
+        });
+        viewVlcLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (fullScreen) {
+                    exitFullScreen();
+                } else {
+                    openFullScreen();
+                }
+            }
+        });
+    }
+
+    /**
+     * Does nothing without a cast session or remote media client. position is the start offset
+     * passed to the load request.
+     */
+    private void loadCastMedia(int position, boolean autoPlay) {
+        if (castSession == null) return;
+        i_2 remoteMediaClient = castSession.p();
+        if (remoteMediaClient == null) return;
+        com.google.android.gms.cast.j_2.a_2 builder = new com.google.android.gms.cast.j_2.a_2();
+        builder.d(buildMediaInfo());
+        builder.b(autoPlay);
+        builder.c(position);
+        remoteMediaClient.w(builder.a());
+    }
+
+    /**
+     * Replaces channelList in place, because channelsAdapter was built on this same list object.
+     * When a channel is playing, the row with the same stream id is selected and scrolled to.
+     */
+    private void onChannelsLoaded(List<ChannelModel> finalListOfChannels) {
+        Log.e("onChannelSuccess", "done, Count : " + finalListOfChannels.size());
+        channelList.clear();
+        channelList.addAll(finalListOfChannels);
+        if (channel != null && !skipPositionSync) {
+            for (ChannelModel model : channelList) {
+                if (model.getStreamId().equals(channel.getStreamId())) {
+                    currentChannelIndex = channelList.indexOf(model);
+                    channelsAdapter.setSelectedPosition(currentChannelIndex);
+                    Log.e("onChannelSuccess", "done, Count : " + finalListOfChannels.size() + " position: " + currentChannelIndex);
+                    Objects.requireNonNull(liveChannelsRV.getLayoutManager()).z1(currentChannelIndex);
+                    break;
+                }
+            }
+        } else {
+            skipPositionSync = false;
+        }
+        channelsAdapter.h();
+
+        // When a channel is already playing, the method returns here. The item count is therefore
+        // only updated on the first load, when no channel was set yet, or for an empty list. On
+        // the first load, the entry at currentChannelIndex (0 unless set earlier) starts playing.
+        if (channelList.size() > 0) {
+            if (channel != null) {
+
+                return;
+            }
+
+            channel = channelList.get(currentChannelIndex);
+            playCurrentChannel();
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+
+                    if (finalListOfChannels.size() > 0) {
+                        item_count.setText(finalListOfChannels.size() + " Live");
+                    } else {
+                        item_count.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * Device type 0 gets the phone layout and types 1 and 2 the TV layout. ButterKnife.bind must
+     * follow setContentView so the bound views exist.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        NewLiveActivity activity = this;
+        switch (ZalApp.getDeviceType(activity)) {
+            case 0:
+                setContentView(R.layout.activity_new_live_phone);
+                break;
+            case 1:
+            case 2:
+                setContentView(R.layout.activity_new_live_tv);
+                break;
+        }
+        ButterKnife.bind(this);
+        session = ZalApp.getLocalSource();
+        activeCode = session.getActiveCode();
+        username = session.getUsername();
+        server = session.getServer();
+        viewModel = ((ChannelViewModel) a0.a(activity).a(ChannelViewModel.class));
+        // The observers are registered before loadChannels so the first result reaches
+        // onChannelsLoaded.
+        viewModel.getChannels().g(activity, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
+        viewModel.getEpg().g(activity, epgResource -> onEpgResource(epgResource));
+        viewModel.getRecordResponse().g(activity, recordResponse -> onRecordResource(recordResponse));
+        viewModel.getDownload().g(activity, body -> onDownloadReady(body));
+        if (getIntent() != null) {
+            // Assumes the "category" extra is present, as set by start(); a missing extra makes
+            // category null here.
+            category = getIntent().getParcelableExtra("category");
+            viewModel.loadChannels(category.getCategoryId());
+            loadCategoryName(category.getCategoryId());
+        }
+        channelsAdapter = new AdapterChannels(this, this.channelList, this);
+        liveChannelsRV.setAdapter(channelsAdapter);
+        time.setText(timeFormat.format(new Date()));
+        date.setText(dateFormat.format(new Date()));
+        usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
+        progressDialog = new ProgressDialog(this);
+        getWindow().addFlags(128);
+        getWindow().addFlags(134217728);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ZalApp.isCastAvailable(this).booleanValue();
+    }
+
+    /**
+     * Does nothing when no player exists. Clearing the field lets onResume's null check and later
+     * calls see that the player is gone.
+     */
+    public void releaseExoPlayer() {
+        z0 player = this.exoPlayer;
+        if (player != null) {
+            player.D0();
+            this.exoPlayer.v(this);
+            this.exoPlayer.S(this);
+            this.exoPlayer = null;
+        }
+    }
+
+    /**
+     * Action 1 asks the service to start recording, and any other value sends the request without
+     * an action, which startRecording uses to stop. The stream URL is appended as it is, without
+     * encoding.
+     */
+    private void requestRecording(int action) {
+        showLoading();
+        String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
+        String finalUrl = "https://record-service.example/api/process.php?activecode=" + activeCode + "&url=" + channelStreamUrl;
+        Log.e("chanUrl", finalUrl);
+        if (action == 1) {
+            viewModel.requestRecord(finalUrl + "&action=1");
+        } else {
+            viewModel.requestRecord(finalUrl);
+        }
+    }
+
+    /**
+     * Works as a toggle: while recording, it sends the stop request. Otherwise it starts only if
+     * external storage is available and has free space, and shows a toast in each other case.
+     */
+    private void startRecording() {
+
+        if (recording) {
+            requestRecording(0);
+            return;
+        }
+        if (ZalApp.isExternalStorageAvailable()) {
+            if (ZalApp.hasAvailableSpace()) {
+                requestRecording(1);
+                return;
+            }
+            Toast.makeText((Context) this, "No available space to record.", 0).show();
+            return;
+        }
+        Toast.makeText((Context) this, "No available external storage.", 0).show();
+    }
+
+    /**
+     * Both storage permissions must be granted before the USB check runs. The rationale callback
+     * continues at once, so the system dialog is shown again without an extra explanation.
+     */
+    private void requestRecordPermissions() {
+        Dexter.withActivity(this).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
+            }
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    registerUsbDevices();
+                } else {
+                    Toast.makeText((Context) NewLiveActivity.this, (CharSequence) "permission required", 0).show();
+                }
+                multiplePermissionsReport.isAnyPermissionPermanentlyDenied();
+            }
+        }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError dexterError) {
+                Toast.makeText((Context) NewLiveActivity.this.getApplicationContext(), (CharSequence) "Some Error! ", 0).show();
+            }
+        }).onSameThread().check();
+    }
+
+    public enum CastState {
+        LOCAL,
+        REMOTE
+    }
+
+    /**
+     * Choosing the positive button downloads the recording and shows the loading dialog until
+     * onDownloadReady. Choosing the negative button only hides the recording bar.
+     */
+    private void showSaveRecordDialog(final String url) {
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        builder.o("Save Record");
+        builder.h("Are you want to save recorded video ?");
+        builder.l(17039379, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                viewModel.downloadRecord(url);
+                showLoading();
+            }
+        });
+        builder.i(17039369, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                recordRateRootView.setVisibility(View.GONE);
+            }
+        });
+        builder.f(17301543);
+        builder.q();
+    }
+
+    /**
+     * The file is named after the current channel, which is not the recorded one if the user
+     * switched channels while recording.
+     */
+    private void onDownloadReady(d0 body) {
+
+        Log.e("down", "Ok");
+        ZalApp.saveRecordedFile(body, channel.getName(), this);
+        Toast.makeText((Context) this, "video saved successfully", 0).show();
+        recordRateRootView.setVisibility(View.GONE);
+        dismissLoading();
+    }
+
+    private void onRecordLoading() {
+        showLoading();
+    }
+
+    /**
+     * A response without a URL means the server started recording; one with a URL means the
+     * recording is finished and can be downloaded. hideRecordingState sets recording to false
+     * first, so only the start branch sets it back to true.
+     */
+    private void onRecordResponse(RecordResponse recordResponse) {
+        hideRecordingState();
+        if (recordResponse.getUrl() == null) {
+            Toast.makeText((Context) this, "Recording started", 0).show();
+            recording = true;
+            recordRateRootView.setVisibility(View.VISIBLE);
+            showRecordingState();
+            return;
+        }
+        handleRecordResponse(recordResponse);
+    }
+
+    /**
+     * The loading dialog is dismissed on every non-null resource before the status is checked, and
+     * LOADING shows it again. An error only closes the dialog.
+     */
+    private void onRecordResource(Resource<RecordResponse> resource) {
+        if (resource != null) {
+            dismissLoading();
+            switch (resource.status) {
+                case SUCCESS:
+                    if (resource.data != null) {
+                        onRecordResponse((RecordResponse) resource.data);
+                        return;
+                    }
+                    return;
+                case LOADING:
+                    onRecordLoading();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void onCastStateChanged(CastState castState) {
+    }
+
+    /**
+     * The external player, when enabled, takes precedence over the embedded one. Category "-10"
+     * never enters full screen. The surface check uses playerView even in VLC mode.
+     */
+    private void openFullScreen() {
+        if (session.useExternalPlayer()) {
+            PlayerExo.start(this, channel.getChannelStreamUrl(server, activeCode, username), true);
+
+            return;
+        }
+        if (channel.getCategoryId().equals("-10")) {
+            return;
+        }
+        if (fullScreen || playerView.getVideoSurfaceView() == null) {
+
+            return;
+        }
+        contentLayout.setVisibility(View.GONE);
+        currentView = "full_screen";
+        if (AccountSession.getPlayerType() == 1) {
+            main_media_frame.removeView(this.playerView);
+            full_screen.addView(this.playerView, new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            main_media_frame.removeView(this.viewVlcLayout);
+            full_screen.addView(this.viewVlcLayout, new ViewGroup.LayoutParams(-1, -1));
+            updateVlcLayout();
+        }
+
+        full_screen.setVisibility(View.VISIBLE);
+        fullScreen = true;
+        playerView.getVideoSurfaceView().requestFocus();
+
+        showChannelInfo(this.channel);
+    }
+
+    /**
+     * Tapping the channel that is already playing opens full screen, and tapping another one
+     * switches playback.
+     */
+    @Override
+    public void onChannelClick(final ChannelModel channel, int position) {
+        if (!channel.equals(this.channel)) {
+            this.channel = channel;
+            playCurrentChannel();
+            liveChannelsRV.post(new Runnable() {
+                @Override
+                public void run() {
+                    channelsAdapter.h();
+                }
+            });
+            return;
+        }
+
+        openFullScreen();
+    }
+
+    @Override
+    public void onChannelRecord(final ChannelModel channelModel, int i) {
+
+        requestRecordPermissions();
+    }
+
+    /**
+     * The save dialog is offered only for status "success" with both a URL and a file size, and
+     * only when ZalApp.hasSpaceFor allows that size. Every other case ends in a toast.
+     */
+    private void handleRecordResponse(RecordResponse recordResponse) {
+
+        Toast toast;
+        if (recordResponse.getStatus().equals("success")) {
+
+            String url = recordResponse.getUrl();
+            Long filesize = recordResponse.getFilesize();
+            if (url != null && filesize != null) {
+
+                Log.i("Info", "available size: " + String.valueOf(ZalApp.getFreeSpace().longValue()));
+
+                if (ZalApp.hasSpaceFor(filesize)) {
+                    showSaveRecordDialog(url);
+                    Log.i("fileUrl", url);
+                    return;
+                }
+                toast = Toast.makeText((Context) this, "No available space to save record.", 0);
+            } else {
+                toast = Toast.makeText((Context) this, "Something went wrong.", 0);
+            }
+        } else {
+            toast = Toast.makeText((Context) this, "Something went wrong.", 0);
+        }
+        toast.show();
+    }
+
+    /**
+     * Loads all channels off the UI thread and then swaps in the search adapter. Each call adds
+     * another text watcher to ed_search.
+     */
+    @OnClick
+    public void showSearch() {
+        NewLiveActivity activity = this;
+        activity.currentView = "search";
+        activity.ed_search.setVisibility(View.VISIBLE);
+        activity.ed_search.requestFocus();
+        new Thread() {
+            @Override
+            public void run() {
+                final ArrayList channels = (ArrayList) viewModel.getAllChannels();
+
+
+                runOnUiThread(() -> {
+                    searchAdapter = new AdapterSearch(channels, activity, activity);
+
+                    liveChannelsRV.setAdapter(searchAdapter);
+                    ed_search.addTextChangedListener(new SearchTextWatcher(NewLiveActivity.this));
+
+
+                    ed_search.requestFocus();
+
+                });
+
+
+            }
+        }.start();
+    }
+
+    @Override
+    public void onSearchClick(final ChannelModel cat) {
+        if (!cat.equals(channel)) {
+            channel = cat;
+            playCurrentChannel();
+            liveChannelsRV.post(new Runnable() {
+                @Override
+                public void run() {
+                    searchAdapter.h();
+                }
+            });
+            return;
+        }
+
+        exitSearch();
+
+    }
+
+    /**
+     * Toggles the favorite flag of the selected entry, taken from the search results while
+     * searching. In category "-1" a removed channel is also dropped from the local list.
+     * skipPositionSync keeps the list from jumping when the favorites reload.
+     */
+    @OnClick
+    public void favorite() {
+        if (channelList.size() == 0) {
+            return;
+        }
+        ChannelModel channel = searchAdapter == null ? channelList.get(channelsAdapter.getSelectedPosition()) : searchAdapter.getChannels().get(searchAdapter.getSelectedPosition());
+        if (channel == null) {
+            return;
+        }
+        skipPositionSync = true;
+        if (channel.getFavorite() == 1) {
+            c.d.a.a.a_2.c(this, "Channel remove from favorite", 1, 3).show();
+            viewModel.removeFavorite(channel);
+            if (category.getCategoryId().equals("-1")) {
+                channelList.remove(channelsAdapter.getSelectedPosition());
+            }
+        } else {
+            c.d.a.a.a_2.c(this, "Channel added to favorite", 1, 3).show();
+            viewModel.addFavorite(channel);
+        }
+    }
+
+    /**
+     * While loading, the listings are made INVISIBLE rather than GONE, so the layout keeps its
+     * space.
+     */
+    public void onEpgResource(Resource<Epg> resource) {
+        if (resource != null) {
+
+            switch (resource.status) {
+                case LOADING:
+                    epgLoading.setVisibility(View.VISIBLE);
+                    epglayout.setVisibility(View.INVISIBLE);
+
+                    return;
+                case ERROR:
+                    epgLoading.setVisibility(View.GONE);
+                    return;
+                case SUCCESS:
+                    if (resource.data != null) {
+                        showEpg((Epg) resource.data);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Listing 0 is shown as "now" and listing 1 as "next". With a single listing, the next fields
+     * keep the text from the previous channel.
+     */
+    public void showEpg(Epg epg) {
+
+        if (epg.getEpgListings() != null && epg.getEpgListings().size() > 0) {
+            epgLoading.setVisibility(View.GONE);
+            epglayout.setVisibility(View.VISIBLE);
+            info_now_title.setText(epg.getEpgListings().get(0).getTitle());
+            now_egp.setText(epg.getEpgListings().get(0).getTitle());
+            if (epg.getEpgListings().size() > 1) {
+                info_next_title.setText(epg.getEpgListings().get(1).getTitle());
+                info_next_time.setText(epg.getEpgListings().get(1).getStart());
+                next_egp.setText(epg.getEpgListings().get(1).getTitle());
+            }
+        } else {
+            now_text.setVisibility(View.GONE);
+            next_text.setVisibility(View.GONE);
+            epgLoading.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick
+    public void openTrackSelector() {
+
+        TrackSelectionDialog.create(trackSelector, di -> {
+        }).J1(l0(), null);
+    }
+
+    /**
+     * Playback starts here or in onResume depending on the k0.a threshold of 23. onStop and
+     * onPause release the player on the matching side of that threshold.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (c.b.a.b.o1.k0.a > 23) {
+            playCurrentChannel();
+            if (playerView != null) {
+                playerView.C();
+            }
+        }
+    }
+
+    /**
+     * Playback also restarts when exoPlayer is null, which covers a return after the player was
+     * released.
+     */
+    @Override
+    public void onResume() {
+        if (this.castContext != null) {
+            this.castContext.c().a(this.castSessionListener, d_2.class);
+        }
+        onCastStateChanged(this.castSession != null && this.castSession.c() ? CastState.REMOTE : CastState.LOCAL);
+
+        super.onResume();
+
+        if (k0.a <= 23 || this.exoPlayer == null) {
+            playCurrentChannel();
+
+            if (this.playerView != null) {
+                this.playerView.C();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (c.b.a.b.o1.k0.a <= 23) {
+            if (this.playerView != null) {
+                this.playerView.B();
+            }
+            releaseExoPlayer();
+        }
+        if (this.castContext != null) {
+            this.castContext.c().e(this.castSessionListener, d_2.class);
+        }
+    }
+
+    /**
+     * The VLC layout listener and pending layout runnable are removed before stopping, so no
+     * layout pass runs against a stopped player.
+     */
+    @Override
+    public void onStop() {
+        if (layoutListener != null) {
+            viewVlcLayout.removeOnLayoutChangeListener(layoutListener);
+            layoutListener = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.getVLCVout().detachViews();
+
+        }
+        if (handler != null && layoutRunnable != null) {
+            handler.removeCallbacks(layoutRunnable);
+        }
+        super.onStop();
+        if (c.b.a.b.o1.k0.a > 23) {
+            if (this.playerView != null) {
+                this.playerView.B();
+            }
+            releaseExoPlayer();
+        }
+    }
+
+    /**
+     * The window flags and system UI visibility are applied again every time focus returns, so the
+     * screen stays in the immersive state.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+
+        if (z) {
+            getWindow().addFlags(1024);
+            getWindow().addFlags(134217728);
+            getWindow().getDecorView().setSystemUiVisibility(4098);
+        }
+    }
+
+    @OnClick
+    public void openTvGuide() {
+        if (channelList.size() == 0) {
+            return;
+        }
+        ChannelModel channel = searchAdapter == null ? channelList.get(channelsAdapter.getSelectedPosition()) : searchAdapter.getChannels().get(searchAdapter.getSelectedPosition());
+        if (channel == null) {
+            return;
+        }
+        NewGuideActivity.start(this, channel);
+    }
+
+    /**
+     * Handles the replies to the USB permission requests. Recording starts only when permission is
+     * granted and the device extra is present.
+     */
+    private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.android.example.USB_PERMISSION".equals(intent.getAction())) {
+                synchronized (this) {
+                    UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
+                    if (intent.getBooleanExtra("permission", false)) {
+                        if (usbDevice != null) {
+                            startRecording();
+                        }
+                    } else {
+                        Log.d("NewLiveActivity", "permission denied for device " + usbDevice);
+                        Toast.makeText((Context) NewLiveActivity.this, (CharSequence) "permission denied for USB device ", 1).show();
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Requires channel to be non-null, because its name is read before the dialog is shown.
+     */
+    public void showLoading() {
+        String name = this.channel.getName();
+        this.progressDialog.setIcon(R.drawable.icon);
+        this.progressDialog.setMessage("loading..");
+        this.progressDialog.setIndeterminate(false);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+
+    public void dismissLoading() {
+        this.progressDialog.dismiss();
+    }
+
+    /**
+     * The chronometer restarts from zero at the moment recording is reported as started.
+     */
+    public void showRecordingState() {
+        recordStateIcon.setImageResource(R.drawable.ic_stop_white_24dp);
+        chronometer.setVisibility(View.VISIBLE);
+        recordStateText.setVisibility(View.GONE);
+        chronometer.setBase(SystemClock.elapsedRealtime());
+        chronometer.start();
+    }
+
+    public void hideRecordingState() {
+        recordStateIcon.setImageResource(R.drawable.ic_fiber_manual_record);
+        chronometer.setVisibility(View.GONE);
+        recordStateText.setVisibility(View.VISIBLE);
+        chronometer.stop();
+        recording = false;
+        recordRateRootView.setVisibility(View.GONE);
+        Log.d("adfasf", "asdfsadfsdfs dfsd fsad fsad ");
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+
+        Log.e("onKeyDown", String.valueOf(i));
+        Log.e("onKeyDown", String.valueOf(fullScreen));
+        switch (i) {
+            // Back closes search or full screen first, and only then falls through to the default
+            // behaviour.
+            case 4:
+                if (currentView.equals("search")) {
+                    exitSearch();
+                    return true;
+                } else if (currentView.equals("full_screen")) {
+                    exitFullScreen();
+                    return true;
+                }
+                return super.onKeyDown(i, keyEvent);
+            case 23:
+            case 66:
+                Log.e("currentView", currentView);
+                if (currentView.equals("player")) {
+                    // Tracking the select key makes onKeyLongPress fire for a long press. While
+                    // recording, a press goes straight to the record flow, which stops the
+                    // recording.
+                    if (!recording) {
+                        keyEvent.startTracking();
+                    } else {
+                        requestRecordPermissions();
+                    }
+                    return super.onKeyDown(i, keyEvent);
+                }
+                return super.onKeyDown(i, keyEvent);
+            case 19:
+                // Full screen: next channel; list: wrap from the first entry to the last
+                if (currentView.equals("full_screen")) {
+                    // No wrap in full screen: the last and first entries stop channel stepping.
+                    if (this.channelsAdapter.getSelectedPosition() < this.channelList.size() - 1) {
+                        this.channelsAdapter.setSelectedPosition(this.channelsAdapter.getSelectedPosition() + 1);
+                        ChannelModel channel = this.channelList.get(this.channelsAdapter.getSelectedPosition());
+                        this.channel = channel;
+                        showChannelInfo(channel);
+                        playCurrentChannel();
+                    }
+                    return true;
+                } else if (currentView.equals("player")) {
+                    if (this.channelsAdapter.getSelectedPosition() == 0) {
+                        this.channelsAdapter.moveToPosition(this.channelList.size() - 1);
+                        this.liveChannelsRV.getLayoutManager().z1(this.channelList.size() - 1);
+                        this.channelsAdapter.h();
+                        return true;
+                    }
+                    return super.onKeyDown(i, keyEvent);
+                }
+                return super.onKeyDown(i, keyEvent);
+            case 20:
+                // Full screen: previous channel; list: wrap from the last entry to the first
+                if (currentView.equals("full_screen")) {
+                    if (this.channelsAdapter.getSelectedPosition() > 0) {
+                        this.channelsAdapter.setSelectedPosition(this.channelsAdapter.getSelectedPosition() - 1);
+                        ChannelModel channel = this.channelList.get(this.channelsAdapter.getSelectedPosition());
+                        this.channel = channel;
+                        showChannelInfo(channel);
+                        playCurrentChannel();
+                    }
+                    return true;
+                } else if (currentView.equals("player")) {
+                    if (this.channelsAdapter.getSelectedPosition() == this.channelList.size() - 1) {
+                        this.channelsAdapter.moveToPosition(0);
+                        this.liveChannelsRV.getLayoutManager().z1(0);
+                        this.channelsAdapter.h();
+                        return true;
+                    }
+                    return super.onKeyDown(i, keyEvent);
+                }
+                return super.onKeyDown(i, keyEvent);
+            case 7:
+                // A zero with an empty buffer is not typed. It starts long-press tracking so that
+                // holding it can start recording.
+                if (numberInput.equals("")) {
+                    keyEvent.startTracking();
+                    if (!recording) {
+                        Toast.makeText((Context) this, (CharSequence) "long press to record", 0).show();
+                    }
+                } else if (fullScreen) {
+                    this.numberInput += "0";
+                    handleChannelNumberInput(this.numberInput);
+                }
+                return true;
+            case 8:
+                // Outside full screen, digits 1 to 4 act as shortcuts for guide, search, favorite
+                // and track selection.
+                if (fullScreen) {
+                    this.numberInput += "1";
+                    handleChannelNumberInput(this.numberInput);
+                } else {
+                    openTvGuide();
+                }
+                return true;
+            case 9:
+                if (fullScreen) {
+                    this.numberInput += "2";
+                    handleChannelNumberInput(this.numberInput);
+                } else {
+                    showSearch();
+                }
+                return true;
+            case 10:
+                if (fullScreen) {
+                    this.numberInput += "3";
+                    handleChannelNumberInput(this.numberInput);
+                } else {
+                    favorite();
+                }
+                return true;
+            case 11:
+                if (fullScreen) {
+                    this.numberInput += "4";
+                    handleChannelNumberInput(this.numberInput);
+                } else {
+                    openTrackSelector();
+                }
+                return true;
+            case 12:
+                // Digits 5 to 9 are appended even outside full screen. handleChannelNumberInput
+                // ignores them there, but the buffer keeps growing.
+                this.numberInput += "5";
+                handleChannelNumberInput(this.numberInput);
+                return true;
+            case 13:
+                this.numberInput += "6";
+                handleChannelNumberInput(this.numberInput);
+                return true;
+            case 14:
+                this.numberInput += "7";
+                handleChannelNumberInput(this.numberInput);
+                return true;
+            case 15:
+                this.numberInput += "8";
+                handleChannelNumberInput(this.numberInput);
+                return true;
+            case 16:
+                this.numberInput += "9";
+                handleChannelNumberInput(this.numberInput);
+                return true;
+            case 183:
+                openTvGuide();
+                return true;
+            case 184:
+                showSearch();
+                return true;
+            case 185:
+                favorite();
+                return true;
+            case 186:
+                openTrackSelector();
+                return true;
+            default:
+                return super.onKeyDown(i, keyEvent);
+        }
+    }
+
+    /**
+     * A long press on zero starts recording, and a long press on select opens the guide and sets
+     * guideOpenedRecently for three seconds.
+     */
+    @Override
+    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
+        Log.e("onKeyLongPress", String.valueOf(i));
+        if (i == 7) {
+            requestRecordPermissions();
+            return true;
+        } else if (i == 23 || i == 66) {
+            openTvGuide();
+            this.guideOpenedRecently = true;
+            new CountDownTimer(3000, 1000) {
+                @Override
+                public void onFinish() {
+                    guideOpenedRecently = false;
+                }
+
+                @Override
+                public void onTick(long j) {
+                }
+            }.start();
+            return true;
+        } else {
+            return super.onKeyLongPress(i, keyEvent);
+        }
+    }
+
+    /**
+     * Releasing select in the player view starts the record flow unless the guide was just opened
+     * by a long press. While recording, it always does, so release stops the recording.
+     */
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        Log.e("onKeyUp", String.valueOf(i));
+        if (i != 23 && i != 66) {
+            return super.onKeyUp(i, keyEvent);
+        }
+        if (currentView.equals("player")) {
+            if (recording || !this.guideOpenedRecently) {
+                requestRecordPermissions();
+            }
+            return true;
+        }
+        return super.onKeyUp(i, keyEvent);
+    }
+
+    @Override
+    public void A(boolean z) {
+        p0.i(this, z);
+    }
+
+    @Override
+    public void B(int i) {
+        p0.g(this, i);
+    }
+
+    @Override
+    @Deprecated
+    public void N(a1 timeline, Object obj, int i) {
+        p0.k(this, timeline, obj, i);
+    }
+
+    @Override
+    public void S() {
+        com.google.android.exoplayer2.video.s.a(this);
+    }
+
+    @Override
+    public void b(int i, int i2, int i3, float f) {
+        com.google.android.exoplayer2.video.s.c(this, i, i2, i3, f);
+    }
+
+    @Override
+    public void b0(c.b.a.b.l1.q0 trackGroups, h_2 trackSelections) {
+        p0.l(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void c0(int i, int i2) {
+        com.google.android.exoplayer2.video.s.b(this, i, i2);
+    }
+
+    @Override
+    public void f(n0 playbackParameters) {
+        p0.c(this, playbackParameters);
+    }
+
+    @Override
+    public void h(int i) {
+        p0.d(this, i);
+    }
+
+    @Override
+    public void j(boolean z) {
+        p0.b(this, z);
+    }
+
+    @Override
+    public void l(int i) {
+        p0.f(this, i);
+    }
+
+    @Override
+    public void t() {
+        p0.h(this);
+    }
+
+    @Override
+    public void w(a1 timeline, int i) {
+        p0.j(this, timeline, i);
+    }
+
+    @Override
+    public void p(c.b.a.b.a0 error) {
+        p0.e(this, error);
+    }
+
+    /**
+     * Once playback is ready, the previously chosen tracks are applied again to the new track
+     * selector.
+     */
+    @Override
+    public void K(final boolean playWhenReady, final int playbackState) {
+        if (playbackState == 2) {
+            Log.i("NewLiveActivity", "playbackState:STATE_BUFFERING");
+        } else if (playbackState == 3) {
+            Log.i("NewLiveActivity", "playbackState:STATE_READY");
+            playerView.getSubtitleView();
+            TrackSelectionDialog.restoreSelection(this.trackSelector);
+        } else if (playbackState == 1) {
+            Log.i("NewLiveActivity", "playbackState:STATE_IDLE");
+        }
+    }
+
+    @Override
+    public void f0(boolean z) {
+        p0.a(this, z);
+    }
+
+    /**
+     * Posted so it runs after layout, when the view has its measured size. The aspect ratio is the
+     * view's own, e.g. "1920:1080", and scale 0 lets VLC fit the video. The follow-up runnable is
+     * scheduled one second later.
+     */
+    void updateVlcLayout() {
+
+        viewVlcLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] layoutCount = {0};
+                NewLiveActivity.this.mediaPlayer.detachViews();
+                NewLiveActivity.this.mediaPlayer.attachViews(NewLiveActivity.this.viewVlcLayout, null, NewLiveActivity.this.enableSubtitles, NewLiveActivity.this.textureView);
+                ViewGroup.LayoutParams layoutParams = NewLiveActivity.this.viewVlcLayout.getLayoutParams();
+                layoutParams.width = -1;
+                layoutParams.height = -1;
+
+                int height = NewLiveActivity.this.viewVlcLayout.getHeight();
+
+                int width = NewLiveActivity.this.viewVlcLayout.getWidth();
+                mediaPlayer.setAspectRatio(width + ":" + height);
+                mediaPlayer.setScale(0f);
+
+                VlcLayoutRunnable runnable = new VlcLayoutRunnable(NewLiveActivity.this, width, height, layoutCount);
+                NewLiveActivity.this.layoutRunnable = runnable;
+
+                NewLiveActivity.this.layoutHandler.removeCallbacks(runnable);
+                NewLiveActivity.this.layoutHandler.postDelayed(NewLiveActivity.this.layoutRunnable, 1000);
+
+
+            }
+
+        });
+
+    }
+}

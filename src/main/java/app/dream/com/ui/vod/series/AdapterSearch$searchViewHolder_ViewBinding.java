@@ -1,0 +1,43 @@
+package app.dream.com.ui.vod.series;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.plustvnew.app.R;
+
+public class AdapterSearch$searchViewHolder_ViewBinding implements Unbinder {
+  public AdapterSearch$searchViewHolder_ViewBinding(final AdapterSearch.searchViewHolder target,
+      View source) {
+    View view;
+    // The row layout is both the bound field and the click target for clicked().
+    view = Utils.b(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'clicked'");
+    target.linear_channel_item = Utils.a(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
+    // Debounced, so a burst of presses reports a single series click.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clicked();
+      }
+    });
+    // The remaining views are only bound; tv_archive and img_play are typed as ImageView.
+    target.tv_channel_num_item = Utils.c(source, R.id.tv_channel_num_item, "field 'tv_channel_num_item'", TextView.class);
+    target.img_channel_image_item = Utils.c(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
+    target.img_channel_star_item = Utils.c(source, R.id.img_channel_star_item, "field 'img_channel_star_item'", ImageView.class);
+    target.tv_channel_name_item = Utils.c(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
+    target.tv_archive = Utils.c(source, R.id.tv_archive, "field 'tv_archive'", ImageView.class);
+    target.img_play = Utils.c(source, R.id.img_play, "field 'img_play'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

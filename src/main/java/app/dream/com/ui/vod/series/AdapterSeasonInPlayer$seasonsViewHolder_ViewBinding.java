@@ -1,0 +1,37 @@
+package app.dream.com.ui.vod.series;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.plustvnew.app.R;
+
+public class AdapterSeasonInPlayer$seasonsViewHolder_ViewBinding implements Unbinder {
+  public AdapterSeasonInPlayer$seasonsViewHolder_ViewBinding(
+      final AdapterSeasonInPlayer.seasonsViewHolder target, View source) {
+    View view;
+    // The card is both the bound field and the click target for click().
+    view = Utils.b(source, R.id.itemSeason, "field 'itemSeason' and method 'click'");
+    target.itemSeason = Utils.a(view, R.id.itemSeason, "field 'itemSeason'", CardView.class);
+    // Debounced, so repeated presses send a single season click.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click();
+      }
+    });
+    // The name view is bound without a listener.
+    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

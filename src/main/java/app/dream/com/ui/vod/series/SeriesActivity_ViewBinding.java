@@ -1,0 +1,76 @@
+package app.dream.com.ui.vod.series;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.plustvnew.app.R;
+
+/**
+ * Binds layout views and click handlers onto SeriesActivity fields. The findRequired calls throw
+ * when an id is missing, so the phone and TV layouts must both contain every id used here.
+ */
+public class SeriesActivity_ViewBinding implements Unbinder {
+    public SeriesActivity_ViewBinding(final SeriesActivity target, View source) {
+        target.item_count = Utils.findRequiredViewAsType(source, R.id.item_count, "field 'item_count'", TextView.class);
+        target.movieImage = Utils.findRequiredViewAsType(source, R.id.movieImage, "field 'movieImage'", ImageView.class);
+        target.liveSeriesRV = Utils.findRequiredViewAsType(source, R.id.liveSeriesRV, "field 'liveSeriesRV'", RecyclerView.class);
+        target.ed_search = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'ed_search'", EditText.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'contentLayout'", LinearLayout.class);
+        target.full_screen = Utils.findRequiredViewAsType(source, R.id.full_screen, "field 'full_screen'", FrameLayout.class);
+        target.tv_channel_number = Utils.findRequiredViewAsType(source, R.id.tv_channel_number, "field 'tv_channel_number'", TextView.class);
+        target.categoryName = Utils.findRequiredViewAsType(source, R.id.categoryName, "field 'categoryName'", TextView.class);
+        target.movieLinearInfo = Utils.findRequiredViewAsType(source, R.id.movieLinearInfo, "field 'movieLinearInfo'", LinearLayout.class);
+        target.movieLinearInfo2 = Utils.findRequiredViewAsType(source, R.id.movieLinearInfo2, "field 'movieLinearInfo2'", LinearLayout.class);
+        target.releasedate = Utils.findRequiredViewAsType(source, R.id.releasedate, "field 'releasedate'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.genre = Utils.findRequiredViewAsType(source, R.id.genre, "field 'genre'", TextView.class);
+        target.plot = Utils.findRequiredViewAsType(source, R.id.plot, "field 'plot'", TextView.class);
+        target.cast = Utils.findRequiredViewAsType(source, R.id.cast, "field 'cast'", TextView.class);
+        target.director = Utils.findRequiredViewAsType(source, R.id.director, "field 'director'", TextView.class);
+        target.progressInfo = Utils.findRequiredViewAsType(source, R.id.progressInfo, "field 'progressInfo'", ProgressBar.class);
+        target.trailer_btn = Utils.findRequiredViewAsType(source, R.id.trailer_btn, "field 'trailer_btn'", LinearLayout.class);
+        // The search, favorite and play buttons call the same methods as remote keys 2, 3 and 4.
+        // DebouncingOnClickListener ignores further clicks on any bound view until the main thread
+        // has run again, which stops double taps from firing twice.
+        View view;
+        view = Utils.findRequiredView(source, R.id.search_btn, "method 'showSearch'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.showSearch();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.favorite_btn, "method 'favorite'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.favorite();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.play_btn, "method 'playSeries'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.playSeries();
+            }
+        });
+    }
+
+    /**
+     * Does nothing, so the bound fields and click listeners stay in place after unbinding.
+     */
+    @Override
+    public void unbind() {
+    }
+}
