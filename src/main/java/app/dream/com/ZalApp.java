@@ -20,10 +20,10 @@ import app.dream.com.repository.local.AccountSession;
 import app.dream.com.data.db.ZalDB;
 import app.dream.com.ui.AesHexDecryptor;
 
-import c.b.a.c.c.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.facebook.stetho.Stetho;
 import com.github.mjdev.libaums.UsbMassStorageDevice;
 import com.github.mjdev.libaums.fs.FileSystem;
@@ -31,7 +31,7 @@ import com.github.mjdev.libaums.fs.UsbFile;
 import com.github.mjdev.libaums.fs.UsbFileOutputStream;
 import com.plustvnew.app.R;
 
-import h.k_2;
+import okhttp3.ConnectionSpec;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -61,7 +61,7 @@ public class ZalApp extends Application {
         try {
             AesHexDecryptor aesHexDecryptor = new AesHexDecryptor();
             String decrypt = new String(aesHexDecryptor.decrypt(encoded));
-            result = new String(b_2.a(decrypt));
+            result = new String(EncodeUtils.base64Decode(decrypt));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,9 +154,9 @@ public class ZalApp extends Application {
     }
 
     public static Boolean isCastAvailable(Context context) {
-        Boolean connected = getDeviceType(context) == 0 && e_2.n().g(context) == 0;
+        Boolean connected = getDeviceType(context) == 0 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         try {
-            com.google.android.gms.cast.framework.b_2.e(context);
+            com.google.android.gms.cast.framework.CastContext.getSharedInstance(context);
             return connected;
         } catch (Exception e) {
             return false;
@@ -189,20 +189,20 @@ public class ZalApp extends Application {
 
     public static void saveRecordedFile(final ResponseBody streamInfo, String fileNamePrefix, Context context) {
         String filename = fileNamePrefix + "_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
-        UsbMassStorageDevice[] devices = UsbMassStorageDevice.a(context);
+        UsbMassStorageDevice[] devices = UsbMassStorageDevice.getMassStorageDevices(context);
         // An attached USB mass storage device takes precedence over local storage
         if (devices.length > 0) {
             UsbMassStorageDevice device = devices[0];
             try {
 
-                device.c();
-                FileSystem fs = device.b().get(0).b();
-                Log.d("DREAM", "Capacity: " + fs.d());
-                Log.d("DREAM", "Occupied Space: " + fs.a());
-                Log.d("DREAM", "Free Space: " + fs.b());
-                Log.d("DREAM", "Chunk size: " + fs.e());
+                device.init();
+                FileSystem fs = device.getPartitions().get(0).getFileSystem();
+                Log.d("DREAM", "Capacity: " + fs.getCapacity());
+                Log.d("DREAM", "Occupied Space: " + fs.getOccupiedSpace());
+                Log.d("DREAM", "Free Space: " + fs.getFreeSpace());
+                Log.d("DREAM", "Chunk size: " + fs.getChunkSize());
 
-                UsbFile usbFile = fs.c().o0(filename);
+                UsbFile usbFile = fs.getRootDirectory().createFile(filename);
 
                 UsbFileOutputStream destination = new UsbFileOutputStream(usbFile);
                 destination.write(streamInfo.bytes());
@@ -278,7 +278,7 @@ public class ZalApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.r.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -286,29 +286,29 @@ public class ZalApp extends Application {
         super.onCreate();
         instance = this;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .f(Arrays.asList(k_2.g, k_2.h_4)).a(httpLoggingInterceptor)
-                .g(60, TimeUnit.SECONDS)
-                .h(60, TimeUnit.SECONDS)
-                .e(60, TimeUnit.SECONDS);
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)).addInterceptor(httpLoggingInterceptor)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         Stetho.initializeWithDefaults(this);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.google.com/")
-                .f(client)
-                .a(k.z.a.a_2.f())
+                .baseUrl(System.getProperty("zal.base.url", "http://www.google.com/"))
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(ApiService.class);
 
-        database = Room.databaseBuilder(this, ZalDB.class, "zal").addMigrations(ZalDB.MIGRATION_1_2, ZalDB.MIGRATION_2_3).b().build();
+        database = Room.databaseBuilder(this, ZalDB.class, "zal").addMigrations(ZalDB.MIGRATION_1_2, ZalDB.MIGRATION_2_3).allowMainThreadQueries().build();
 
         MainRepository.init(ZalApp.getApiService(), ZalApp.getLocalSource(), ZalApp.getDatabase());
         VodRepository.init(ZalApp.getApiService(), ZalApp.getLocalSource(), ZalApp.getDatabase());
         SeriesRepository.init(ZalApp.getApiService(), ZalApp.getLocalSource(), ZalApp.getDatabase());
-        Utils.c(this);
+        Utils.init(this);
 
-        com.google.firebase.crashlytics.c_2.a().c(true);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
 }

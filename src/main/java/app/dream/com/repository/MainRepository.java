@@ -1,7 +1,7 @@
 package app.dream.com.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dream.com.ZalApp;
 import app.dream.com.data.db.ZalDB;
@@ -15,7 +15,7 @@ import app.dream.com.data.model.login.MacResponse;
 import app.dream.com.repository.api.ApiService;
 import app.dream.com.repository.local.AccountSession;
 
-import c.b.a.b.o1.r;
+import com.google.android.exoplayer2.util.Log;
 
 import okhttp3.ResponseBody;
 
@@ -82,21 +82,21 @@ public class MainRepository {
     }
 
     public LiveData<Resource<MacResponse>> getMacStatus(String deviceName, String signature) {
-        q<Resource<MacResponse>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<MacResponse>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.getMacStatus(deviceName, signature).enqueue(new Callback<MacResponse>() {
             @Override
             public void onFailure(Call<MacResponse> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
             }
 
             @Override
             public void onResponse(Call<MacResponse> call, Response<MacResponse> response) {
                 MacResponse res = response.body();
                 if ((res != null) && (res.getStatus().equals("success"))) {
-                    liveData.m(Resource.success(res));
+                    liveData.postValue(Resource.success(res));
                 } else {
-                    liveData.m(Resource.error("Error happened", null));
+                    liveData.postValue(Resource.error("Error happened", null));
                 }
             }
         });
@@ -109,19 +109,19 @@ public class MainRepository {
     }
 
     public LiveData<Resource<Epg>> getEpg(String mac, String sign, String hashObservable, String channel, String startData) {
-        q<Resource<Epg>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<Epg>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.getEpg(mac, sign, hashObservable, channel, startData).enqueue(new Callback<Epg>() {
             @Override
             public void onFailure(Call<Epg> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
             }
 
             @Override
             public void onResponse(Call<Epg> call, Response<Epg> response) {
                 Epg res = response.body();
                 if (res != null) {
-                    liveData.m(Resource.success(res));
+                    liveData.postValue(Resource.success(res));
                 }
 
             }
@@ -131,18 +131,18 @@ public class MainRepository {
 
     public LiveData<Resource<LoginResponse>> loginByMac(String deviceName, String signature) {
 
-        q<Resource<LoginResponse>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<LoginResponse>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.loginByMac(deviceName, signature).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
             }
 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse res = null;
-                r.c("xxxxxxxxxx", deviceName);
+                Log.d("xxxxxxxxxx", deviceName);
                 if (deviceName.equals(ZalApp.decodeText("d5e09bee06813ec7e32348772" + "c659b53d9597b10b014aad77"
                         + "40141bd09f09dd061e186e" + "8953f3783" + "9219530e" + "46843746"))) {
                     res = response.body();
@@ -150,9 +150,9 @@ public class MainRepository {
                     res.getUserInfo();
                 }
                 if ((res != null) && (res.getUserInfo() != null) && (res.getUserInfo().getAuth() == 1)) {
-                    liveData.m(Resource.success(res));
+                    liveData.postValue(Resource.success(res));
                 } else {
-                    liveData.m(Resource.error("Your Mac Address is not Active", null));
+                    liveData.postValue(Resource.error("Your Mac Address is not Active", null));
                 }
             }
         });
@@ -160,12 +160,12 @@ public class MainRepository {
     }
 
     public LiveData<Resource<LoginResponse>> login(String username, String password, String deviceName) {
-        q<Resource<LoginResponse>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<LoginResponse>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.login(username, password, deviceName, randomDelay()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
                 t.printStackTrace();
             }
 
@@ -174,11 +174,11 @@ public class MainRepository {
                 LoginResponse res = response.body();
                 if (res != null) {
                     if (res.getMessage() != null) {
-                        liveData.m(Resource.error(res.getMessage(), null));
+                        liveData.postValue(Resource.error(res.getMessage(), null));
                     } else if (res.getUserInfo().getAuth() != 1) {
-                        liveData.m(Resource.error("Invalid userName or password", null));
+                        liveData.postValue(Resource.error("Invalid userName or password", null));
                     } else {
-                        liveData.m(Resource.success(res));
+                        liveData.postValue(Resource.success(res));
                     }
                 }
             }
@@ -187,19 +187,19 @@ public class MainRepository {
     }
 
     public LiveData<Resource<RecordResponse>> getRecordings(String deviceName) {
-        q<Resource<RecordResponse>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<RecordResponse>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.getRecordings(deviceName).enqueue(new Callback<RecordResponse>() {
             @Override
             public void onFailure(Call<RecordResponse> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
             }
 
             @Override
             public void onResponse(Call<RecordResponse> call, Response<RecordResponse> response) {
                 RecordResponse res = response.body();
                 if ((res != null) && (res.getStatus().equals("success"))) {
-                    liveData.m(Resource.success(res));
+                    liveData.postValue(Resource.success(res));
                 }
             }
         });
@@ -207,20 +207,20 @@ public class MainRepository {
     }
 
     public LiveData<Resource<List<ChannelGuide>>> getChannelGuide(String mac, String sign, String hashObservable, String channel) {
-        q<Resource<List<ChannelGuide>>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<List<ChannelGuide>>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.getChannelGuide(mac, sign, hashObservable, channel).enqueue(new Callback<List<ChannelGuide>>() {
             @Override
             public void onFailure(Call<List<ChannelGuide>> call, Throwable t) {
-                liveData.m(Resource.error("Error happened", null));
+                liveData.postValue(Resource.error("Error happened", null));
             }
 
             @Override
             public void onResponse(Call<List<ChannelGuide>> call, Response<List<ChannelGuide>> response) {
                 if (response.body() != null) {
-                    liveData.m(Resource.success(response.body()));
+                    liveData.postValue(Resource.success(response.body()));
                 } else {
-                    liveData.m(Resource.error("no data", null));
+                    liveData.postValue(Resource.error("no data", null));
                 }
             }
         });
@@ -228,7 +228,7 @@ public class MainRepository {
     }
 
     public LiveData<ResponseBody> fetchRawBody(String endPoint) {
-        q<ResponseBody> liveData = new q<>();
+        MutableLiveData<ResponseBody> liveData = new MutableLiveData<>();
         apiService.fetchRawBody(endPoint).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -237,7 +237,7 @@ public class MainRepository {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                liveData.m(response.body());
+                liveData.postValue(response.body());
             }
         });
 

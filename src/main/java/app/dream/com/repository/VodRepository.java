@@ -3,7 +3,7 @@ package app.dream.com.repository;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dream.com.data.db.ZalDB;
 import app.dream.com.data.model.Resource;
@@ -66,12 +66,12 @@ public class VodRepository {
     }
 
     public LiveData<Resource<VodInfo>> getVodInfo(String deviceName, String signature, String hashObservable, String playerServerName, String contentId) {
-        q<Resource<VodInfo>> liveData = new q<>();
-        liveData.m(Resource.loading(null));
+        MutableLiveData<Resource<VodInfo>> liveData = new MutableLiveData<>();
+        liveData.postValue(Resource.loading(null));
         apiService.getVodInfo(deviceName, signature, hashObservable, playerServerName, contentId).enqueue(new Callback<VodInfo>() {
             @Override
             public void onFailure(Call<VodInfo> call, Throwable t) {
-                liveData.m(Resource.error("Connection Error", null));
+                liveData.postValue(Resource.error("Connection Error", null));
                 Log.e("debugTTT", t.getMessage());
             }
 
@@ -79,9 +79,9 @@ public class VodRepository {
             public void onResponse(Call<VodInfo> call, Response<VodInfo> response) {
                 VodInfo res = response.body();
                 if ((res != null) && (res.getInfo() != null)) {
-                    liveData.m(Resource.success(res));
+                    liveData.postValue(Resource.success(res));
                 } else {
-                    liveData.m(Resource.error("No Info", null));
+                    liveData.postValue(Resource.error("No Info", null));
                 }
             }
         });

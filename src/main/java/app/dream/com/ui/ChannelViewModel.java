@@ -1,9 +1,9 @@
 package app.dream.com.ui;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.dream.com.ZalApp;
 import app.dream.com.data.db.ZalDB;
@@ -24,13 +24,13 @@ import java.util.List;
  * Screen-facing state for live channels, login and guide data. Each request method pushes a value
  * into a trigger, and the matching result is derived from that trigger.
  */
-public class ChannelViewModel extends y {
+public class ChannelViewModel extends ViewModel {
 
     private LiveData<Resource<MacResponse>> macResult;
     private LiveData<Resource<LoginResponse>> loginResult;
     private LiveData<Resource<Epg>> epgResult;
     private LiveData<Resource<RecordResponse>> recordResult;
-    private LiveData<h.d0> streamResult;
+    private LiveData<okhttp3.ResponseBody> streamResult;
     private LiveData<List<ChannelModel>> channels;
 
     private AccountSession session;
@@ -43,53 +43,53 @@ public class ChannelViewModel extends y {
     private String epgSecret = "d5e09b9508b63b5c25126c71fb262ef3b5e946112cc0b0ffb13c1737db3d56f409cdd90e9d1d067083b77643e1c9b4b2e25c4069c83eae8992b54a93ba7630f7";
     private String guideSecret = "d5e09b64d2565c39972436fb31cafe7adab7b87374fb8a1a7d0c6c4e18469a66969f9b3d88a34ddfadc0c01ac7d000a49cb73e392fa89b877e452ccd7b00247f";
 
-    private q<String> macTrigger = new q<>();
-    private q<LoginBody> loginTrigger = new q<>();
-    private q<String> recordTrigger;
-    private q<LoginBody> credentialsTrigger = new q<>();
-    private q<String> streamTrigger;
-    private q<String> epgTrigger;
-    private q<String> shortEpgTrigger;
-    private q<String> guideTrigger;
-    private q<String> channelCategoryTrigger;
+    private MutableLiveData<String> macTrigger = new MutableLiveData<>();
+    private MutableLiveData<LoginBody> loginTrigger = new MutableLiveData<>();
+    private MutableLiveData<String> recordTrigger;
+    private MutableLiveData<LoginBody> credentialsTrigger = new MutableLiveData<>();
+    private MutableLiveData<String> streamTrigger;
+    private MutableLiveData<String> epgTrigger;
+    private MutableLiveData<String> shortEpgTrigger;
+    private MutableLiveData<String> guideTrigger;
+    private MutableLiveData<String> channelCategoryTrigger;
 
 
     public ChannelViewModel() {
 
         // These lambdas read repository, username and password only when a trigger gets a value,
         // so it is enough that those fields are assigned later in this constructor.
-        macResult = x.a(macTrigger, input -> repository.getMacStatus(
+        macResult = Transformations.switchMap(macTrigger, input -> repository.getMacStatus(
                 ZalApp.decodeText(macSecret),  input
         ));
 
-        loginResult = x.a(loginTrigger, input -> repository.loginByMac(
+        loginResult = Transformations.switchMap(loginTrigger, input -> repository.loginByMac(
                 ZalApp.decodeText(loginSecret),  input.getMacAddress()
         ));
 
-        x.a(credentialsTrigger,
+        Transformations.switchMap(credentialsTrigger,
                 input -> repository.login("", input.getUsername(), input.getPassword()));
 
-        channelCategoryTrigger = new q<>();
-        channels = x.a(channelCategoryTrigger, this::loadChannels);
+        channelCategoryTrigger = new MutableLiveData<>();
+        channels = Transformations.switchMap(channelCategoryTrigger, this::loadChannels);
 
-        recordTrigger = new q<>();
-        recordResult = x.a(recordTrigger, input -> repository.getRecordings(input));
+        recordTrigger = new MutableLiveData<>();
+        recordResult = Transformations.switchMap(recordTrigger, input -> repository.getRecordings(input));
 
-        streamTrigger = new q<>();
-        streamResult = x.a(streamTrigger, input -> repository.fetchRawBody(input));
+        streamTrigger = new MutableLiveData<>();
+        streamResult = Transformations.switchMap(streamTrigger, input -> repository.fetchRawBody(input));
 
-        epgTrigger = new q<>();
+        epgTrigger = new MutableLiveData<>();
         // username and password stay null when the session has no saved credentials, and those
         // nulls are passed straight to the repository.
-        epgResult = x.a(epgTrigger, input -> repository.getEpg(
+        epgResult = Transformations.switchMap(epgTrigger, input -> repository.getEpg(
                 ZalApp.decodeText(epgSecret), username, password, "get_simple_data_table", input));
 
-        shortEpgTrigger = new q<>();
-        x.a(shortEpgTrigger, input -> repository.getEpg(
+        shortEpgTrigger = new MutableLiveData<>();
+        Transformations.switchMap(shortEpgTrigger, input -> repository.getEpg(
                 ZalApp.decodeText(epgSecret), username, password, "get_short_epg", input));
 
-        guideTrigger = new q<>();
-        x.a(guideTrigger, input -> repository.getChannelGuide(
+        guideTrigger = new MutableLiveData<>();
+        Transformations.switchMap(guideTrigger, input -> repository.getChannelGuide(
                 ZalApp.decodeText(guideSecret), username, password, input));
 
         // This must finish before any request method is called, or the lambdas above will
@@ -116,7 +116,7 @@ public class ChannelViewModel extends y {
             case "-1":
                 return database.getZalDao().getFavoriteChannels();
             case "-2":
-                return database.getZalDao().getAllChannels();
+                return database.getZalDao().getAllChannelsLive();
             case "-10":
                 return database.getZalDao().getRecentChannels();
             default:
@@ -124,19 +124,19 @@ public class ChannelViewModel extends y {
         }
     }
 
-    public LiveData<h.d0> getStreamResult() {
+    public LiveData<okhttp3.ResponseBody> getStreamResult() {
         return streamResult;
     }
 
     public void submitLogin(LoginBody  credentials) {
-        loginTrigger.m(credentials);
+        loginTrigger.postValue(credentials);
     }
 
     public void requestRecords(String url){
-        recordTrigger.m(url);
+        recordTrigger.postValue(url);
     }
 
-    public void requestStream(String url) { streamTrigger.m(url); }
+    public void requestStream(String url) { streamTrigger.postValue(url); }
 
     public void addFavoriteChannel(ChannelModel channel){
         repository.addFavorite(channel);
@@ -154,7 +154,7 @@ public class ChannelViewModel extends y {
     }
 
     public void requestEpg(String streamId){
-        epgTrigger.m(streamId);
+        epgTrigger.postValue(streamId);
     }
 
     public LiveData<Resource<Epg>> getEpgResult() {
@@ -165,7 +165,7 @@ public class ChannelViewModel extends y {
      * Accepts the same id values that loadChannels handles, including the negative list ids.
      */
     public void requestChannels(String id){
-        channelCategoryTrigger.m(id);
+        channelCategoryTrigger.postValue(id);
     }
 
     public ChannelModel getChannel(int id){
@@ -185,7 +185,7 @@ public class ChannelViewModel extends y {
     }
 
     public void requestMac(String mac) {
-        macTrigger.m(mac);
+        macTrigger.postValue(mac);
     }
 
     public LiveData<Resource<MacResponse>> getMacResult() {

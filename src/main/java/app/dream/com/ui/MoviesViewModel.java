@@ -1,9 +1,9 @@
 package app.dream.com.ui;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.dream.com.ZalApp;
 import app.dream.com.repository.VodRepository;
@@ -20,7 +20,7 @@ import java.util.List;
  * Movie lists come from the local database. VOD details come from the server through
  * player_api.php.
  */
-public class MoviesViewModel extends y {
+public class MoviesViewModel extends ViewModel {
 
     private AccountSession session;
     private ZalDB database;
@@ -33,21 +33,21 @@ public class MoviesViewModel extends y {
     private String username;
     private String password;
 
-    private q<String> moviesTrigger;
-    private q<String> vodInfoTrigger;
+    private MutableLiveData<String> moviesTrigger;
+    private MutableLiveData<String> vodInfoTrigger;
     private LiveData<List<MoviesModel>> moviesResult;
     private LiveData<Resource<VodInfo>> vodInfoResult;
     private VodRepository moviesRepository;
 
     public MoviesViewModel() {
 
-        moviesTrigger = new q<>();
-        moviesResult = x.a(moviesTrigger, this::loadMovies);
+        moviesTrigger = new MutableLiveData<>();
+        moviesResult = Transformations.switchMap(moviesTrigger, this::loadMovies);
 
-        vodInfoTrigger = new q<>();
+        vodInfoTrigger = new MutableLiveData<>();
         // The lambda reads apiPath, username and password when a request arrives, so it sees the
         // values set further down.
-        vodInfoResult = x.a(vodInfoTrigger, input -> moviesRepository.getVodInfo(
+        vodInfoResult = Transformations.switchMap(vodInfoTrigger, input -> moviesRepository.getVodInfo(
                 apiPath, username, password, "get_vod_info", input));
 
         session = ZalApp.getLocalSource();
@@ -82,7 +82,7 @@ public class MoviesViewModel extends y {
     }
 
     public void requestMovies(String categoryId){
-        moviesTrigger.m(categoryId);
+        moviesTrigger.postValue(categoryId);
     }
 
     /**
@@ -106,6 +106,6 @@ public class MoviesViewModel extends y {
     }
 
     public void requestVodInfo(String vodId) {
-        vodInfoTrigger.m(vodId);
+        vodInfoTrigger.postValue(vodId);
     }
 }

@@ -3,9 +3,9 @@ package app.dream.com.ui;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.dream.com.ZalApp;
 import app.dream.com.repository.SeriesRepository;
@@ -26,17 +26,17 @@ import java.util.List;
  * Series lists and episodes come from the local database. Series info, episodes and recordings are
  * requested from the server.
  */
-public class SeriesViewModel extends y {
+public class SeriesViewModel extends ViewModel {
     private AccountSession session;
     private ZalDB database;
     private String apiPath = "/player_api.php";
     private String username;
     private String password;
-    private q<EpisodesBody> episodesBodyTrigger = new q<>();
-    private q<Integer> seriesIdTrigger;
-    private q<String> recordedTrigger;
-    private q<String> seriesTrigger;
-    private q<String> seriesInfoTrigger;
+    private MutableLiveData<EpisodesBody> episodesBodyTrigger = new MutableLiveData<>();
+    private MutableLiveData<Integer> seriesIdTrigger;
+    private MutableLiveData<String> recordedTrigger;
+    private MutableLiveData<String> seriesTrigger;
+    private MutableLiveData<String> seriesInfoTrigger;
     private SeriesRepository seriesRepository;
     private  LiveData<Resource<List<RecordedChannel>>> recordedResult;
     private  LiveData<List<SeriesModel>> seriesResult;
@@ -45,23 +45,23 @@ public class SeriesViewModel extends y {
 
     public SeriesViewModel() {
 
-        x.a(episodesBodyTrigger,
+        Transformations.switchMap(episodesBodyTrigger,
                 input -> seriesRepository.getEpisodes(input.getUrl(),
                         input.getUserName(), input.getPassword(), input.getCatId(), input.getSerId()));
 
-        recordedTrigger = new q<>();
+        recordedTrigger = new MutableLiveData<>();
         // The trigger value is ignored. Each emission requests the same server URL plus
         // "/recordedshift.php?", read from the session at that moment.
-        recordedResult = x.a(recordedTrigger, input -> seriesRepository.getRecordedChannels(session.getServerUrl()+"/recordedshift.php?"));
+        recordedResult = Transformations.switchMap(recordedTrigger, input -> seriesRepository.getRecordedChannels(session.getServerUrl()+"/recordedshift.php?"));
 
-        seriesTrigger = new q<>();
-        seriesResult = x.a(seriesTrigger, this::loadSeries);
+        seriesTrigger = new MutableLiveData<>();
+        seriesResult = Transformations.switchMap(seriesTrigger, this::loadSeries);
 
-        seriesIdTrigger = new q<>();
-        episodesResult = x.a(seriesIdTrigger, this::loadEpisodes);
+        seriesIdTrigger = new MutableLiveData<>();
+        episodesResult = Transformations.switchMap(seriesIdTrigger, this::loadEpisodes);
 
-        seriesInfoTrigger = new q<>();
-        seriesInfoResult = x.a(seriesInfoTrigger, input -> seriesRepository.getSeriesInfo(
+        seriesInfoTrigger = new MutableLiveData<>();
+        seriesInfoResult = Transformations.switchMap(seriesInfoTrigger, input -> seriesRepository.getSeriesInfo(
                 apiPath, username, password, "get_series_info", input));
         // Unlike the other view models, this one copies credentials without a null check. A
         // session without a server URL yields the string "null/player_api.php".
@@ -93,7 +93,7 @@ public class SeriesViewModel extends y {
     }
 
     public void requestEpisodesById(Integer seriesId){
-        seriesIdTrigger.m(seriesId);
+        seriesIdTrigger.postValue(seriesId);
     }
 
     public LiveData<List<EpisodeModel>> getEpisodes() {
@@ -113,7 +113,7 @@ public class SeriesViewModel extends y {
     }
 
     public void requestSeries(String categoryId){
-        seriesTrigger.m(categoryId);
+        seriesTrigger.postValue(categoryId);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SeriesViewModel extends y {
      * into EpisodesBody with serId before catId.
      */
     public void requestEpisodes(String serId, String catId){
-        episodesBodyTrigger.m(new EpisodesBody(session.getServerUrl()+"/apiseries.php",
+        episodesBodyTrigger.postValue(new EpisodesBody(session.getServerUrl()+"/apiseries.php",
                 username, password,
                 serId, catId));
     }
@@ -151,6 +151,6 @@ public class SeriesViewModel extends y {
     }
 
     public void requestSeriesInfo(String seriesId) {
-        seriesInfoTrigger.m(seriesId);
+        seriesInfoTrigger.postValue(seriesId);
     }
 }
