@@ -172,6 +172,11 @@ public class ChannelViewModel extends ViewModel {
         return database.getZalDao().getChannelById(id);
     }
 
+    /** The channel with this number, as the user types it on the remote. */
+    public ChannelModel getChannelByNumber(int number){
+        return database.getZalDao().getChannelByNumber(number);
+    }
+
     public LiveData<List<ChannelModel>> getChannels() {
         return channels;
     }

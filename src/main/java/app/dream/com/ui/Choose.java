@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dream.com.ZalApp;
-import app.dream.com.core.prefs.AccountSession;
+import app.dream.com.repository.local.AccountSession;
 import app.dream.com.data.model.liveCategories.LiveCategoryModel;
 import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
 import app.dream.com.data.model.seriesCategory.SeriesCategoriesModel;
@@ -68,99 +68,99 @@ import java.util.TimeZone;
 public class Choose extends AppCompatActivity implements AdapterSeriesCategories.SeriesCategoryListener, AdapterCategories.OnCategoryClickListener, AdapterMoviesCategories.MovieCategoryListener {
 
     public String deviceType;
-    @BindView
+    @BindView(R.id.RadioImage)
     ImageView RadioImage;
-    @BindView
+    @BindView(R.id.tv_lock_category)
     TextView tv_lock_category;
-    @BindView
+    @BindView(R.id.tv_password)
     TextView tv_password;
-    @BindView
+    @BindView(R.id.tv_mac)
     TextView tv_mac;
-    @BindView
+    @BindView(R.id.tv_OS_Version)
     TextView tv_OS_Version;
-    @BindView
+    @BindView(R.id.tv_device)
     TextView tv_device;
-    @BindView
+    @BindView(R.id.tv_userName)
     TextView tv_userName;
-    @BindView
+    @BindView(R.id.tv_expireDate)
     TextView tv_expireDate;
-    @BindView
+    @BindView(R.id.tv_App_Version)
     TextView tv_App_Version;
-    @BindView
+    @BindView(R.id.switchEpg)
     Switch switchEpg, switchTVguide;
     BroadcastReceiver timeTickReceiver;
-    @BindView
+    @BindView(R.id.lastupdateImage)
     ImageView lastupdateImage;
-    @BindView
+    @BindView(R.id.newPlayer)
     Switch newPlayer;
     AccountSession prefs;
-    @BindView
+    @BindView(R.id.help_View)
     ConstraintLayout help_View;
-    @BindView
+    @BindView(R.id.categoryLayoutMenu)
     ConstraintLayout categoryLayoutMenu;
-    @BindView
+    @BindView(R.id.customizeSettingsView)
     ConstraintLayout customizeSettingsView;
-    @BindView
+    @BindView(R.id.tv_Date)
     TextView tv_Date;
-    @BindView
+    @BindView(R.id.first_layout_help)
     LinearLayout first_layout_help;
-    @BindView
+    @BindView(R.id.linearReboot)
     LinearLayout linearReboot, linearShowEPG;
-    @BindView
+    @BindView(R.id.linearClearDisk)
     LinearLayout linearClearDisk;
-    @BindView
+    @BindView(R.id.linearAspectRatio)
     LinearLayout linearAspectRatio;
-    @BindView
+    @BindView(R.id.chooseFr)
     FrameLayout chooseFr;
-    @BindView
+    @BindView(R.id.liveImage)
     ImageView liveImage;
-    @BindView
+    @BindView(R.id.movieImage)
     ImageView movieImage;
-    @BindView
+    @BindView(R.id.seriesImage)
     ImageView seriesImage;
-    @BindView
+    @BindView(R.id.settingImage)
     ImageView settingImage;
-    @BindView
+    @BindView(R.id.tv_help)
     TextView tv_help;
-    @BindView
+    @BindView(R.id.checkboxEPG)
     CheckBox checkboxEPG, checkboxReboot;
-    @BindView
+    @BindView(R.id.linearSetting)
     LinearLayout linearSetting;
-    @BindView
+    @BindView(R.id.linearLastUpdate)
     LinearLayout linearLastUpdate;
-    @BindView
+    @BindView(R.id.linearRadio)
     LinearLayout linearRadio;
-    @BindView
+    @BindView(R.id.current_time)
     TextView current_time;
-    @BindView
+    @BindView(R.id.current_date)
     TextView current_date;
-    @BindView
+    @BindView(R.id.linearLive)
     LinearLayout linearLive;
-    @BindView
+    @BindView(R.id.rv_categoryS)
     RecyclerView rv_categoryS;
-    @BindView
+    @BindView(R.id.movies)
     LinearLayout movies;
-    @BindView
+    @BindView(R.id.series)
     LinearLayout series;
     private RecyclerView.LayoutManager layoutManager;
 
     private String userName, password;
 
-    @BindView
+    @BindView(R.id.liveCategoriesRV)
     RecyclerView liveCategoriesRV;
-    @BindView
+    @BindView(R.id.seriesCategoriesRV)
     RecyclerView seriesCategoriesRV;
-    @BindView
+    @BindView(R.id.vodCategoriesRV)
     RecyclerView vodCategoriesRV;
 
-    @BindView
+    @BindView(R.id.horizontalScrollView)
     CustomHorizontalScrollView horizontalScrollView;
 
-    @BindView
+    @BindView(R.id.liveCategoriesLO)
     LinearLayout liveCategoriesLO;
-    @BindView
+    @BindView(R.id.seriesCategoriesLO)
     LinearLayout seriesCategoriesLO;
-    @BindView
+    @BindView(R.id.vodCategoriesLO)
     LinearLayout vodCategoriesLO;
 
     private AdapterCategories liveCategoriesAdapter;
@@ -570,7 +570,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
 
     @Override
     public void onSeriesCategoryClick(SeriesCategoriesModel category) {
-        SeriesActivity.start(this, category);
+        SeriesActivity.start2(this, category);
     }
 
     @OnClick
@@ -1034,7 +1034,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
 
     @Override
     public void onMovieCategoryClick(MoviesCategoriesModel category) {
-        MoviesActivity.start(this, category);
+        MoviesActivity.launch(this, category);
     }
 
 

@@ -2,16 +2,16 @@ package app.dream.com.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Saves choice 1 and then closes the dialog.
  */
 class ChooseOneClickListener implements View.OnClickListener {
-    final b_2 dialog;
+    final AlertDialog dialog;
     final Choose choose;
 
-    ChooseOneClickListener(Choose choose, b_2 dialog) {
+    ChooseOneClickListener(Choose choose, AlertDialog dialog) {
         this.choose =choose;
         this.dialog = dialog;
     }

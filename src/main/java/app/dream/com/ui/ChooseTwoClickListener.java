@@ -2,16 +2,16 @@ package app.dream.com.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Saves choice 2 and then closes the dialog.
  */
 class ChooseTwoClickListener implements View.OnClickListener {
-    final b_2 dialog;
+    final AlertDialog dialog;
     final Choose choose;
 
-    ChooseTwoClickListener(Choose choose, b_2 dialog) {
+    ChooseTwoClickListener(Choose choose, AlertDialog dialog) {
         this.choose =choose;
         this.dialog = dialog;
     }

@@ -47,7 +47,7 @@ public class SeriesViewModel extends ViewModel {
 
         Transformations.switchMap(episodesBodyTrigger,
                 input -> seriesRepository.getEpisodes(input.getUrl(),
-                        input.getUserName(), input.getPassword(), input.getCatId(), input.getSerId()));
+                        input.getUserName(), input.getPassword(), input.getCatId(), input.getSerId())).observeForever(request -> { });
 
         recordedTrigger = new MutableLiveData<>();
         // The trigger value is ignored. Each emission requests the same server URL plus
@@ -106,6 +106,10 @@ public class SeriesViewModel extends ViewModel {
     public LiveData<List<lastUpdateModel>> getLastUpdates(String updateType) {
         Log.e("updateType", updateType);
         return database.getZalDao().getLastUpdates(updateType);
+    }
+
+    public void requestRecordedChannels() {
+        recordedTrigger.postValue("");
     }
 
     public LiveData<Resource<List<RecordedChannel>>> getRecordedResult() {

@@ -48,6 +48,9 @@ public interface ZalDao {
     @Query("SELECT * FROM channels WHERE streamId = :id")
     ChannelModel getChannelById(int id);
 
+    @Query("SELECT * FROM channels WHERE num = :number LIMIT 1")
+    ChannelModel getChannelByNumber(int number);
+
     @Query("SELECT * FROM live_categories WHERE categoryId = :id")
     LiveCategoryModel getLiveCategory(String id);
 

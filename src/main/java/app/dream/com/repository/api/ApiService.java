@@ -2,11 +2,17 @@ package app.dream.com.repository.api;
 
 import app.dream.com.data.model.guide.ChannelGuide;
 import app.dream.com.data.model.guide.Epg;
+import app.dream.com.data.model.liveCategories.LiveCategoryModel;
+import app.dream.com.data.model.liveChannels.ChannelModel;
 import app.dream.com.data.model.liveChannels.RecordResponse;
 import app.dream.com.data.model.login.LoginResponse;
 import app.dream.com.data.model.login.MacResponse;
+import app.dream.com.data.model.movies.MoviesModel;
+import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
 import app.dream.com.data.model.recordedChannel.RecordedChannel;
 import app.dream.com.data.model.series.Episodes.EpisodeModel;
+import app.dream.com.data.model.series.SeriesModel;
+import app.dream.com.data.model.seriesCategory.SeriesCategoriesModel;
 import app.dream.com.data.model.seriesInfo.SeriesInfo;
 import app.dream.com.data.model.vodInfo.VodInfo;
 
@@ -64,4 +70,28 @@ public interface ApiService {
 
     @GET
     Call<List<RecordedChannel>> getRecordedChannels(@Url String url);
+
+    @GET
+    Call<List<LiveCategoryModel>> getLiveCategories(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
+
+    @GET
+    Call<List<ChannelModel>> getLiveStreams(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
+
+    @GET
+    Call<List<MoviesCategoriesModel>> getVodCategories(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
+
+    @GET
+    Call<List<MoviesModel>> getVodStreams(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
+
+    @GET
+    Call<List<SeriesCategoriesModel>> getSeriesCategories(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
+
+    @GET
+    Call<List<SeriesModel>> getSeries(@Url String url, @Query("username") String username, @Query("password") String password,
+                        @Query("action") String action);
 }

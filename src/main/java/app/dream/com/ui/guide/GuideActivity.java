@@ -30,6 +30,8 @@ import butterknife.ButterKnife;
 
 import com.plustvnew.app.R;
 
+import custom.styled.toast.lib.StyledToast;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,7 +181,7 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
                     // ChannelModel list, whose positions match the guide list only because it
                     // started empty.
                     tempp = channels.indexOf(channel);
-                    Objects.requireNonNull(guide_rv.getLayoutManager()).z1(channels.indexOf(channel));
+                    Objects.requireNonNull(guide_rv.getLayoutManager()).scrollToPosition(channels.indexOf(channel));
                     adapter.setSelectedPosition(channels.indexOf(channel));
                 }
 
@@ -199,7 +201,7 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
         switch (epgResource.status) {
             case ERROR:
                 epgLoading.setVisibility(View.VISIBLE);
-                c.d.a.a.a_2.c(this, "Error happened", 1, 3).show();
+                StyledToast.makeStyledText(this, "Error happened", 1, 3).show();
                 break;
             case LOADING:
                 epgLoading.setVisibility(View.VISIBLE);

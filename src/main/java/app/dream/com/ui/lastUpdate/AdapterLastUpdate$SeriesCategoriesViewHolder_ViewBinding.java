@@ -20,18 +20,20 @@ public class AdapterLastUpdate$SeriesCategoriesViewHolder_ViewBinding implements
   public AdapterLastUpdate$SeriesCategoriesViewHolder_ViewBinding(final AdapterLastUpdate.SeriesCategoriesViewHolder target,
       View source) {
 
-    target.profile_image = Utils.c(source, R.id.profile_image, "field 'profile_image'", ImageView.class);
-    target.nameTV = Utils.c(source, R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.profile_image = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profile_image'", ImageView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.nameTV, "field 'nameTV'", TextView.class);
     View view;
     // The card is both a bound field and the click target, so it must exist in both item layouts.
     view = Utils.findRequiredView(source, R.id.linear_series_category_item, "field 'linear_series_category_item' and method 'clicked'");
-    target.linear_series_category_item = Utils.a(view, R.id.linear_series_category_item, "field 'linear_series_category_item'", CardView.class);
+    target.linear_series_category_item = Utils.castView(view, R.id.linear_series_category_item, "field 'linear_series_category_item'", CardView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clicked();
       }
     });
   }
 
+  public void unbind() {
+  }
 }

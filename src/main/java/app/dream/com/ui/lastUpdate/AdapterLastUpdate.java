@@ -59,10 +59,10 @@ public class AdapterLastUpdate extends RecyclerView.Adapter<AdapterLastUpdate.Se
     public void onBindViewHolder(@NonNull SeriesCategoriesViewHolder holder, int position) {
         lastUpdateModel item = items.get(position);
         RequestOptions requestOptions = new RequestOptions()
-                .d()
+                .circleCrop()
 
-                .g0(R.drawable.default_icon)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.drawable.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
         Glide
                 .with(context)
@@ -126,7 +126,7 @@ public class AdapterLastUpdate extends RecyclerView.Adapter<AdapterLastUpdate.Se
         void clicked() {
             // Looks the item up at click time, so the click follows the holder's current adapter
             // position.
-            listener.onItemClick(items.get(j()));
+            listener.onItemClick(items.get(getAdapterPosition()));
         }
     }
 

@@ -20,18 +20,21 @@ import com.plustvnew.app.R;
 public class LastUpdateActivity_ViewBinding implements Unbinder {
   public LastUpdateActivity_ViewBinding(LastUpdateActivity target, View source) {
 
-    target.iconsLayout = Utils.c(source, R.id.iconsLayout, "field 'iconsLayout'", LinearLayout.class);
-    target.linearLive = Utils.c(source, R.id.linearLive, "field 'linearLive'", LinearLayout.class);
-    target.liveImage = Utils.c(source, R.id.liveImage, "field 'liveImage'", ImageView.class);
-    target.linearMovies = Utils.c(source, R.id.linearMovies, "field 'linearMovies'", LinearLayout.class);
-    target.moviesImage = Utils.c(source, R.id.moviesImage, "field 'moviesImage'", ImageView.class);
-    target.linearSeries = Utils.c(source, R.id.linearSeries, "field 'linearSeries'", LinearLayout.class);
-    target.seriesImage = Utils.c(source, R.id.seriesImage, "field 'seriesImage'", ImageView.class);
-    target.laRecyclerView = Utils.c(source, R.id.last_update_rv, "field 'laRecyclerView'", RecyclerView.class);
-    target.loginLoadingView = Utils.c(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
-    target.last_update_title = Utils.c(source, R.id.last_update_title, "field 'last_update_title'", TextView.class);
-    target.seriesText = Utils.c(source, R.id.seriesText, "field 'seriesText'", TextView.class);
-    target.moviesText = Utils.c(source, R.id.moviesText, "field 'moviesText'", TextView.class);
-    target.liveText = Utils.c(source, R.id.liveText, "field 'liveText'", TextView.class);
+    target.iconsLayout = Utils.findRequiredViewAsType(source, R.id.iconsLayout, "field 'iconsLayout'", LinearLayout.class);
+    target.linearLive = Utils.findRequiredViewAsType(source, R.id.linearLive, "field 'linearLive'", LinearLayout.class);
+    target.liveImage = Utils.findRequiredViewAsType(source, R.id.liveImage, "field 'liveImage'", ImageView.class);
+    target.linearMovies = Utils.findRequiredViewAsType(source, R.id.linearMovies, "field 'linearMovies'", LinearLayout.class);
+    target.moviesImage = Utils.findRequiredViewAsType(source, R.id.moviesImage, "field 'moviesImage'", ImageView.class);
+    target.linearSeries = Utils.findRequiredViewAsType(source, R.id.linearSeries, "field 'linearSeries'", LinearLayout.class);
+    target.seriesImage = Utils.findRequiredViewAsType(source, R.id.seriesImage, "field 'seriesImage'", ImageView.class);
+    target.laRecyclerView = Utils.findRequiredViewAsType(source, R.id.last_update_rv, "field 'laRecyclerView'", RecyclerView.class);
+    target.loginLoadingView = Utils.findRequiredViewAsType(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
+    target.last_update_title = Utils.findRequiredViewAsType(source, R.id.last_update_title, "field 'last_update_title'", TextView.class);
+    target.seriesText = Utils.findRequiredViewAsType(source, R.id.seriesText, "field 'seriesText'", TextView.class);
+    target.moviesText = Utils.findRequiredViewAsType(source, R.id.moviesText, "field 'moviesText'", TextView.class);
+    target.liveText = Utils.findRequiredViewAsType(source, R.id.liveText, "field 'liveText'", TextView.class);
   }
+
+    public void unbind() {
+    }
 }

@@ -10,8 +10,8 @@ import app.dream.com.download.AppStorage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.c0;
-import com.google.firebase.storage.j_2;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.StorageMetadata;
 
 import java.io.File;
 
@@ -23,9 +23,9 @@ public class AppUpdateViewModel extends ViewModel {
 
     public AppUpdateViewModel() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.fetch(3600).c(task -> {
-            if (task.r()){
-                remoteConfig.a();
+        remoteConfig.fetch(3600).addOnCompleteListener(task -> {
+            if (task.isSuccessful()){
+                remoteConfig.activate();
                 checkVersion();
             }
         });
@@ -44,53 +44,53 @@ public class AppUpdateViewModel extends ViewModel {
             updateState.canProceed = true;
         }
 
-        state.m(updateState);
+        state.postValue(updateState);
     }
 
     private void downloadUpdate() {
         apkStorageRef  = FirebaseStorage.getInstance().getReference().child("ott-app-update.apk");
-        apkStorageRef.k().c( task -> {
+        apkStorageRef.getMetadata().addOnCompleteListener( task -> {
             Log.e("viewModel2" , "Ok");
-            j_2 t = task.n();
+            StorageMetadata t = task.isSuccessful() ? task.getResult() : null;
 
             File apkFile;
 
 
             if (null != t){
-                 apkFile = AppStorage.getUpdateApkFile(t.q());
+                 apkFile = AppStorage.getUpdateApkFile(t.getSizeBytes());
             if(null != apkFile){
-                com.google.firebase.storage.c0 fileDownload = apkStorageRef.getFile(apkFile);
+                FileDownloadTask fileDownload = apkStorageRef.getFile(apkFile);
 
 
-                fileDownload.A(snapshot -> {
-                    double progress = (double) snapshot.a() / snapshot.c() * 100.0;
+                fileDownload.addOnProgressListener(snapshot -> {
+                    double progress = (double) snapshot.getBytesTransferred() / snapshot.getTotalByteCount() * 100.0;
                     int roundProgress = (int) progress;
 
                     if (roundProgress > 0) {
                         UpdateState updateState = new UpdateState();
                         updateState.downloading = true;
                         updateState.downloadProgress = roundProgress;
-                        state.m(updateState);
+                        state.postValue(updateState);
                     }
                 });
-                fileDownload.B(task2 -> {
+                fileDownload.addOnSuccessListener(task2 -> {
                     Log.i("Update Progress: ","success");
                     Log.i("Update Progress: ",apkFile.getAbsolutePath());
                     UpdateState updateState = new UpdateState();
                     updateState.downloadComplete = true;
                     updateState.apkFile = apkFile;
-                    state.m(updateState);
+                    state.postValue(updateState);
                 });
-                fileDownload.y(e -> {
+                fileDownload.addOnFailureListener(e -> {
                     Log.i("Update Progress: ","error");
                     UpdateState updateState = new UpdateState();
                     updateState.failed = true ;
                     updateState.apkFile = apkFile;
-                    state.m(updateState);
+                    state.postValue(updateState);
                 });
             }
             }
-            }).e(e -> Log.e("viewModel2" ,  e.getMessage()));
+            }).addOnFailureListener(e -> Log.e("viewModel2" ,  e.getMessage()));
     }
 
 
@@ -98,7 +98,7 @@ public class AppUpdateViewModel extends ViewModel {
     void startUpdate() {
         UpdateState state = new UpdateState();
         state.downloading = true;
-        this.state.m(state);
+        this.state.postValue(state);
         downloadUpdate();
     }
 }

@@ -35,17 +35,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.b.a1;
-import c.b.a.b.n0;
-import c.b.a.b.n1.h_2;
-import c.b.a.b.p0;
-import c.b.a.b.q0;
-import c.b.a.b.z0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.video.VideoListener;
-import com.google.android.exoplayer2.video.s;
 import com.plustvnew.app.R;
+
+import custom.styled.toast.lib.StyledToast;
 
 import java.io.File;
 
@@ -56,19 +58,19 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Login screen. It restores or requests the device MAC, logs in with it, stores the session and
  * can force an app update first.
  */
-public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
+public class Login extends AppCompatActivity implements Player.EventListener, VideoListener {
     private ChannelViewModel loginViewModel;
     private String mac;
     private AppUpdateViewModel updateViewModel;
-    private z0 player;
+    private SimpleExoPlayer player;
 
-    @BindView SimpleExoPlayerView playerView;
-    @BindView ProgressBar loginLoadingView;
-    @BindView TextView progressText;
-    @BindView LinearLayout loginMacLayout;
-    @BindView TextView tv_Login_mac;
-    @BindView TextView tv_reTray;
-    @BindView TextView ed_mac;
+    @BindView(R.id.video_view) PlayerView playerView;
+    @BindView(R.id.loginLoadingView) ProgressBar loginLoadingView;
+    @BindView(R.id.progressText) TextView progressText;
+    @BindView(R.id.loginMacLayout) LinearLayout loginMacLayout;
+    @BindView(R.id.tv_Login_mac) TextView tv_Login_mac;
+    @BindView(R.id.tv_reTray) TextView tv_reTray;
+    @BindView(R.id.ed_mac) TextView ed_mac;
 
     private AccountSession session;
     private String savedUsername, savedPassword;
@@ -82,7 +84,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
             tv_reTray.setVisibility(View.VISIBLE);
             loginLoadingView.setVisibility(View.GONE);
             loginMacLayout.setVisibility(View.GONE);
-            c.d.a.a.a_2.c(this, "Connection Error", 1, 3).show();
+            StyledToast.makeStyledText(this, "Connection Error", 1, 3).show();
             return false;
         }
         return true;
@@ -117,7 +119,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
     private void showError(String message) {
         loginLoadingView.setVisibility(View.GONE);
         loginMacLayout.setVisibility(View.VISIBLE);
-        c.d.a.a.a_2.c(this, message, 1, 3).show();
+        StyledToast.makeStyledText(this, message, 1, 3).show();
     }
 
     private void showLoading() {
@@ -188,11 +190,11 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
 
     private void showUpdateDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.o("Outdated version installed");
-        dialog.h("A newer version is available. You have to download and install it before continue to use app.");
-        dialog.d(false);
-        dialog.m("Download and Install", (dialogInterface, i) -> downloadApk());
-        dialog.q();
+        dialog.setTitle("Outdated version installed");
+        dialog.setMessage("A newer version is available. You have to download and install it before continue to use app.");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("Download and Install", (dialogInterface, i) -> downloadApk());
+        dialog.show();
     }
 
     /**
@@ -203,7 +205,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
         if (savedUsername != null && savedPassword != null) {
             loginClickedMac();
         } else if (mac == null) {
-            loginViewModel.requestMac(com.blankj.utilcode.util.a_2.a());
+            loginViewModel.requestMac(com.blankj.utilcode.util.DeviceUtils.getMacAddress());
         } else {
             loginLoadingView.setVisibility(View.GONE);
             loginMacLayout.setVisibility(View.VISIBLE);
@@ -226,7 +228,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
     void loginClickedMac() {
         // With no MAC yet, a click fetches it first, and a second click is needed to log in.
         if (mac == null) {
-            loginViewModel.requestMac(com.blankj.utilcode.util.a_2.a());
+            loginViewModel.requestMac(com.blankj.utilcode.util.DeviceUtils.getMacAddress());
         } else {
             ed_mac.setText(mac);
             loginViewModel.submitLogin(new LoginBody(mac));
@@ -242,7 +244,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
 
         // Order matters: a required update wins over download progress, which wins over
         // completion. Proceeding requires no failure.
-        updateViewModel.state.g(this, state -> {
+        updateViewModel.state.observe(this, state -> {
             if (state.updateRequired) {
                 showUpdateDialog();
             } else if (state.downloading) {
@@ -261,7 +263,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The download starts only once storage write permission is held. Otherwise it is
         // requested, and the annotation re-runs this method after the permission is granted.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             updateViewModel.startUpdate();
         } else {
             EasyPermissions.requestPermissions(this, "", 1, perms);
@@ -272,9 +274,9 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
         // Clears the callbacks before releasing, so no events reach this activity afterwards. The
         // field is nulled to make repeat calls do nothing.
         if (player != null) {
-            player.v(this);
-            player.S(this);
-            player.D0();
+            player.removeListener(this);
+            player.removeVideoListener(this);
+            player.release();
             player = null;
         }
     }
@@ -298,8 +300,8 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
 
         loginViewModel = ViewModelProviders.of(this).get(ChannelViewModel.class);
         // Observers are registered before autoLogin(), so the first results are not missed.
-        loginViewModel.getLoginResult().g(this, this::handleLoginResult);
-        loginViewModel.getMacResult().g(this, this::handleMacResult);
+        loginViewModel.getLoginResult().observe(this, this::handleLoginResult);
+        loginViewModel.getMacResult().observe(this, this::handleMacResult);
 
         ed_mac.setText(mac);
         savedUsername = session.getUsername();
@@ -310,7 +312,7 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
 
     // ── Player callbacks ──
     @Override
-    public void K(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             // State 4 is treated as end of playback: the player is released and its view hidden.
             case 4:
@@ -321,18 +323,18 @@ public class Login extends AppCompatActivity implements q0.a_2, VideoListener {
     }
 
     @Override public void onRenderedFirstFrame() {}
-    @Override public void onSurfaceSizeChanged(int width, int height) { s.b(this, width, height); }
+    @Override public void onSurfaceSizeChanged(int width, int height) { VideoListener.super.onSurfaceSizeChanged(width, height); }
     @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
-    @Override public void A(boolean isLoading) {}
-    @Override public void l(int position) {}
-    @Override public void N(a1 timeline, Object manifest, int reason) {}
-    @Override public void S() {}
-    @Override public void f0(boolean playWhenReady) { p0.a(this, playWhenReady); }
-    @Override public void h(int playbackSuppressionReason) { p0.d(this, playbackSuppressionReason); }
-    @Override public void b0(c.b.a.b.l1.q0 trackGroups, h_2 trackSelections) {}
-    @Override public void f(n0 error) {}
-    @Override public void p(c.b.a.b.a0 error) {}
-    @Override public void w(a1 timeline, int reason) { p0.j(this, timeline, reason); }
-    @Override public void B(int repeatMode) {}
-    @Override public void j(boolean shuffleModeEnabled) {}
+    @Override public void onLoadingChanged(boolean isLoading) {}
+    @Override public void onPositionDiscontinuity(int position) {}
+    @Override public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
+    @Override public void onSeekProcessed() {}
+    @Override public void onIsPlayingChanged(boolean playWhenReady) { Player.EventListener.super.onIsPlayingChanged(playWhenReady); }
+    @Override public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
+    @Override public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
+    @Override public void onPlaybackParametersChanged(PlaybackParameters error) {}
+    @Override public void onPlayerError(ExoPlaybackException error) {}
+    @Override public void onTimelineChanged(Timeline timeline, int reason) { Player.EventListener.super.onTimelineChanged(timeline, reason); }
+    @Override public void onRepeatModeChanged(int repeatMode) {}
+    @Override public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
 }

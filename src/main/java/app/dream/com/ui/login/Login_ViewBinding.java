@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.plustvnew.app.R;
 
 /**
@@ -23,32 +23,32 @@ public class Login_ViewBinding implements Unbinder {
         View view;
         // Tapping the MAC field copies the MAC to the clipboard.
         view = Utils.findRequiredView(source, R.id.ed_mac, "field 'ed_mac' and method 'copyMac'");
-        target.ed_mac = Utils.a(view, R.id.ed_mac, "field 'ed_mac'", TextView.class);
+        target.ed_mac = Utils.castView(view, R.id.ed_mac, "field 'ed_mac'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.copyMac();
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_Login_mac, "field 'tv_Login_mac' and method 'loginClickedMac'");
-        target.tv_Login_mac = Utils.a(view, R.id.tv_Login_mac, "field 'tv_Login_mac'", TextView.class);
+        target.tv_Login_mac = Utils.castView(view, R.id.tv_Login_mac, "field 'tv_Login_mac'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.loginClickedMac();
             }
         });
-        target.loginLoadingView = Utils.c(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
-        target.progressText = Utils.c(source, R.id.progressText, "field 'progressText'", TextView.class);
+        target.loginLoadingView = Utils.findRequiredViewAsType(source, R.id.loginLoadingView, "field 'loginLoadingView'", ProgressBar.class);
+        target.progressText = Utils.findRequiredViewAsType(source, R.id.progressText, "field 'progressText'", TextView.class);
         // The retry view re-runs the network and update check.
         view = Utils.findRequiredView(source, R.id.tv_reTray, "field 'tv_reTray' and method 'CheckUpdate'");
-        target.tv_reTray = Utils.a(view, R.id.tv_reTray, "field 'tv_reTray'", TextView.class);
+        target.tv_reTray = Utils.castView(view, R.id.tv_reTray, "field 'tv_reTray'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.CheckUpdate();
             }
         });
-        target.loginMacLayout = Utils.c(source, R.id.loginMacLayout, "field 'loginMacLayout'", LinearLayout.class);
+        target.loginMacLayout = Utils.findRequiredViewAsType(source, R.id.loginMacLayout, "field 'loginMacLayout'", LinearLayout.class);
         // The field playerView is bound to the view with id video_view.
-        target.playerView = Utils.c(source, R.id.video_view, "field 'playerView'", SimpleExoPlayerView.class);
+        target.playerView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'playerView'", PlayerView.class);
     }
 
     public void unbind() {

@@ -60,7 +60,7 @@ public class AdapterDays extends RecyclerView.Adapter<AdapterDays.EpgListingView
     {
         final EpgListing listing = listings.get(position);
         viewHolder.epg_name.setText(listing.getDay());
-        viewHolder.epg_name.setTextColor(ContextCompat.d(context, android.R.color.white));
+        viewHolder.epg_name.setTextColor(ContextCompat.getColor(context, android.R.color.white));
         viewHolder.linear_epg_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class AdapterDays extends RecyclerView.Adapter<AdapterDays.EpgListingView
             if (focusable)
                 viewHolder.linear_epg_item.requestFocus();
             else
-                viewHolder.epg_name.setTextColor(ContextCompat.d(context,R.color.colorPrimary));
+                viewHolder.epg_name.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         }
 
     }

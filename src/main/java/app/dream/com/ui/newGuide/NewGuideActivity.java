@@ -33,6 +33,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.plustvnew.app.R;
 
+import custom.styled.toast.lib.StyledToast;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -95,9 +97,9 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
             channel = getIntent().getParcelableExtra("channel");
             Log.e("channel icon", channel.getStreamIcon());
             RequestOptions options = new RequestOptions()
-                    .m()
-                    .g0(R.drawable.default_icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this)
                     .load(channel.getStreamIcon())
@@ -105,7 +107,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
                     .into(channelLogo);
             channelName.setText(channel.getName());
 
-            viewModel.getEpgResult().g(this, this::onEpgResourceChanged);
+            viewModel.getEpgResult().observe(this, this::onEpgResourceChanged);
             viewModel.requestEpg(String.valueOf(channel.getStreamId()));
         }
 
@@ -178,10 +180,10 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
 
         daysAdapter.setSelectedPosition(currentDay);
         daysAdapter.notifyDataSetChanged();
-        (days_epg_rv.getLayoutManager()).z1(currentDay);
+        (days_epg_rv.getLayoutManager()).scrollToPosition(currentDay);
         epgAdapter.setSelectedPosition(currentEpg);
         epgAdapter.notifyDataSetChanged();
-        (epg_rv.getLayoutManager()).z1(currentEpg);
+        (epg_rv.getLayoutManager()).scrollToPosition(currentEpg);
     }
 
     public static void start(Context context, ChannelModel channel) {
@@ -214,7 +216,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
         if (currentEpg < 0 ) currentEpg = 0;
         epgAdapter.setSelectedPosition(currentEpg);
         epgAdapter.notifyDataSetChanged();
-        (epg_rv.getLayoutManager()).z1(currentEpg);
+        (epg_rv.getLayoutManager()).scrollToPosition(currentEpg);
 
     }
 
@@ -231,7 +233,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
                 break;
             case ERROR:
                 epgLoading.setVisibility(View.VISIBLE);
-                c.d.a.a.a_2.c(NewGuideActivity.this, "Error happened", 1, 3).show();
+                StyledToast.makeStyledText(NewGuideActivity.this, "Error happened", 1, 3).show();
                 break;
             case LOADING:
                 epgLoading.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,31 +45,42 @@ import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.ChannelViewModel;
 import app.dream.com.ui.exo.PlayerExo;
 import app.dream.com.ui.exo.TrackSelectionDialog;
+import app.dream.com.ui.live.search.AdapterSearch;
+import app.dream.com.ui.live.subMenu.AdapterChannels;
 import app.dream.com.ui.newGuide.NewGuideActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.b.a1;
-import c.b.a.b.l1.g0;
-import c.b.a.b.n0;
-import c.b.a.b.n1.h_2;
-import c.b.a.b.o1.k0;
-import c.b.a.b.p0;
-import c.b.a.b.q0;
-import c.b.a.b.z;
-import c.b.a.b.z0;
-
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.video.t;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.d_2;
-import com.google.android.gms.cast.framework.media.i_2;
-import com.google.android.gms.cast.k_2;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -79,7 +90,9 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.plustvnew.app.R;
 
-import h.d0;
+import custom.styled.toast.lib.StyledToast;
+
+import okhttp3.ResponseBody;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,69 +113,69 @@ import org.videolan.libvlc.util.VLCVideoLayout;
  * channel numbers and server-side recording. It registers itself as the player's listener through
  * the interfaces it implements.
  */
-public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelListener, q0.a_2,t, AdapterSearch.OnSearchListener {
+public class NewLiveActivity extends AppCompatActivity implements AdapterChannels.OnChannelListener, Player.EventListener, VideoListener, AdapterSearch.OnSearchListener {
 
 
 
-    @BindView
+    @BindView(R.id.now_egp)
     TextView now_egp;
-    @BindView
+    @BindView(R.id.info_next_title)
     TextView info_next_title;
-    @BindView
+    @BindView(R.id.info_next_time)
     TextView info_next_time;
-    @BindView
+    @BindView(R.id.info_now_title)
     TextView info_now_title;
-    @BindView
+    @BindView(R.id.channel_info)
     CardView channel_info;
-    @BindView
+    @BindView(R.id.tv_channel_num)
     TextView tv_channel_num;
-    @BindView
+    @BindView(R.id.tv_channel_name)
     TextView tv_channel_name;
-    @BindView
+    @BindView(R.id.tv_group_name)
     TextView tv_group_name;
-    @BindView
+    @BindView(R.id.channel_info_logo)
     ImageView channel_info_logo;
-    @BindView
+    @BindView(R.id.epglayout)
     LinearLayout epglayout;
-    @BindView
+    @BindView(R.id.epgLoading)
     ProgressBar epgLoading;
-    @BindView
+    @BindView(R.id.next_egp)
     TextView next_egp;
-    @BindView
+    @BindView(R.id.next_text)
     TextView next_text;
-    @BindView
+    @BindView(R.id.now_text)
     TextView now_text;
-    @BindView
+    @BindView(R.id.categoryName)
     TextView categoryName;
-    @BindView
+    @BindView(R.id.contentLayout)
     LinearLayout contentLayout;
-    @BindView
+    @BindView(R.id.ed_search)
     EditText ed_search;
-    @BindView
+    @BindView(R.id.time)
     TextView time;
-    @BindView
+    @BindView(R.id.tv_channel_number)
     TextView tv_channel_number;
-    @BindView
+    @BindView(R.id.tv_VideoSize)
     TextView tv_VideoSize;
-    @BindView
+    @BindView(R.id.full_screen)
     FrameLayout full_screen;
-    @BindView
+    @BindView(R.id.main_media_frame)
     FrameLayout main_media_frame;
-    @BindView
+    @BindView(R.id.item_count)
     TextView item_count;
-    @BindView
+    @BindView(R.id.playerView)
     PlayerView playerView;
-    @BindView
+    @BindView(R.id.date)
     TextView date;
-    @BindView
+    @BindView(R.id.recordStateIcon)
     ImageView recordStateIcon;
-    @BindView
+    @BindView(R.id.recordStateText)
     TextView recordStateText;
-    @BindView
+    @BindView(R.id.chronometer)
     Chronometer chronometer;
-    @BindView
+    @BindView(R.id.recordRateRootView)
     ConstraintLayout recordRateRootView;
-    @BindView
+    @BindView(R.id.mediaRouteButton)
     MediaRouteButton mediaRouteButton;
     private AccountSession session;
     ProgressDialog progressDialog;
@@ -172,7 +185,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     private String numberInput = "";
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", new Locale("en"));
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("en"));
-    @BindView
+    @BindView(R.id.liveChannelsRV)
     RecyclerView liveChannelsRV;
     LiveCategoryModel category;
     CountDownTimer numberTimer;
@@ -201,10 +214,10 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      * matching key-up in onKeyUp from also starting the record flow.
      */
     private boolean guideOpenedRecently;
-    private z0 exoPlayer;
-    private c.b.a.b.n1.c_2 trackSelector;
+    private SimpleExoPlayer exoPlayer;
+    private DefaultTrackSelector trackSelector;
     Boolean enableSubtitles;
-    @BindView
+    @BindView(R.id.viewVlcLayout)
     VLCVideoLayout viewVlcLayout;
     Runnable layoutRunnable;
     final Handler layoutHandler;
@@ -213,9 +226,9 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     Boolean textureView;
     LibVLC libVlc;
     MediaPlayer mediaPlayer;
-    private com.google.android.gms.cast.framework.b_2 castContext;
-    private com.google.android.gms.cast.framework.q<d_2> castSessionListener;
-    private d_2 castSession;
+    private CastContext castContext;
+    private SessionManagerListener<CastSession> castSessionListener;
+    private CastSession castSession;
 
     /**
      * The handlers are bound to the thread that builds the activity, so layout work posted to them
@@ -308,10 +321,10 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
                                             channel = found;
                                             playCurrentChannel();
                                         }
-                                        viewModel.loadChannels(channel.getCategoryId());
+                                        viewModel.requestChannels(channel.getCategoryId());
                                         loadCategoryName(channel.getCategoryId());
                                     } else {
-                                        ((c.d.a.a.a_2) null).b(NewLiveActivity.this, "Channel Not Found", 0).show();
+                                        StyledToast.makeText(NewLiveActivity.this, "Channel Not Found", 0).show();
                                     }
                                 }
                             }
@@ -340,11 +353,11 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
             return;
         }
         String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
-        viewModel.loadEpg(String.valueOf(channel.getStreamId()));
+        viewModel.requestEpg(String.valueOf(channel.getStreamId()));
         Log.e("playerUrl", channelStreamUrl);
         if (AccountSession.getPlayerType() == 1) {
             playerView.setVisibility(View.VISIBLE);
-            if (castSession != null && castSession.c()) {
+            if (castSession != null && castSession.isConnected()) {
                 loadCastMedia(0, true);
             } else {
                 // The previous player is released before a new one is built. Otherwise two players
@@ -352,32 +365,32 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
                 releaseExoPlayer();
                 playerView.setVisibility(View.VISIBLE);
 
-                String userAgent = k0.X((Context) this, "yourApplicationName");
-                s dataSourceFactory = new s(this, userAgent);
-                g0 mediaSource =
-                        new g0.a_2(dataSourceFactory)
-                                .a(Uri.parse(channelStreamUrl));
+                String userAgent = Util.getUserAgent((Context) this, "yourApplicationName");
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+                ProgressiveMediaSource mediaSource =
+                        new ProgressiveMediaSource.Factory(dataSourceFactory)
+                                .createMediaSource(Uri.parse(channelStreamUrl));
 
-                c.b.a.b.n1.a_2.d_2 trackSelectionFactory = new c.b.a.b.n1.a_2.d_2();
-                c.b.a.b.n1.c_2.d_2 parameters = new c.b.a.b.n1.c_2.e_2(this).a();
-                this.trackSelector = new c.b.a.b.n1.c_2(this, trackSelectionFactory);
-                this.trackSelector.K(parameters);
-                z renderersFactory = new z(this);
-                renderersFactory.i(2);
-                z0.b_2 builder = new z0.b_2(this, renderersFactory);
-                builder.b(this.trackSelector);
-                this.exoPlayer = builder.a();
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder(this).build();
+                this.trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+                this.trackSelector.setParameters(parameters);
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+                renderersFactory.setExtensionRendererMode(2);
+                SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, renderersFactory);
+                builder.setTrackSelector(this.trackSelector);
+                this.exoPlayer = builder.build();
                 playerView.setPlayer(exoPlayer);
-                exoPlayer.B0(mediaSource);
-                exoPlayer.y(true);
-                this.exoPlayer.v0(new c.b.a.b.o1.m(this.trackSelector));
+                exoPlayer.prepare(mediaSource);
+                exoPlayer.setPlayWhenReady(true);
+                this.exoPlayer.addAnalyticsListener(new EventLogger(this.trackSelector));
                 playerView.setUseController(false);
                 // These registrations are undone by releaseExoPlayer, which removes the same two
                 // listeners.
-                this.exoPlayer.q(this);
-                this.exoPlayer.x(this);
+                this.exoPlayer.addListener(this);
+                this.exoPlayer.addVideoListener(this);
                 playerView.setResizeMode(3);
-                exoPlayer.H0(2);
+                exoPlayer.setVideoScalingMode(2);
                 // A long press on the video starts the record permission flow, and a tap toggles
                 // full screen. Both are set again on every channel change because the player is
                 // rebuilt.
@@ -418,8 +431,8 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         tv_channel_num.setText(channelModel.getNum() + "");
         tv_channel_name.setText(channelModel.getName());
         tv_group_name.setText(category.getCategoryName());
-        f_2 requestOptions = new f_2().m().g0(R.drawable.icon).h(j_2.a).h0(com.bumptech.glide.f_2.HIGH);
-        com.bumptech.glide.b_2.u((Context) this).p(channelModel.getStreamIcon()).b(requestOptions).K0(this.channel_info_logo);
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.icon).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+        Glide.with((Context) this).load(channelModel.getStreamIcon()).apply(requestOptions).into(this.channel_info_logo);
         if (channelInfoTimer != null) {
             channelInfoTimer.cancel();
         }
@@ -442,15 +455,15 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      * becomes ".../123.m3u8". String.replace changes every occurrence, not only the extension.
      */
     private MediaInfo buildMediaInfo() {
-        k_2 metaData = new k_2(1);
-        metaData.v("com.google.android.gms.cast.metadata.TITLE", channel.getName());
-        metaData.l(new c.b.a.c.c.o.a_2(Uri.parse(channel.getStreamIcon())));
+        MediaMetadata metaData = new MediaMetadata(1);
+        metaData.putString("com.google.android.gms.cast.metadata.TITLE", channel.getName());
+        metaData.addImage(new WebImage(Uri.parse(channel.getStreamIcon())));
         Log.e("castUrl", channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
-        MediaInfo.a_2 builder = new MediaInfo.a_2(channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
-        builder.d(1);
-        builder.b("videos/mkv");
-        builder.c(metaData);
-        return builder.a();
+        MediaInfo.Builder builder = new MediaInfo.Builder(channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
+        builder.setStreamType(1);
+        builder.setContentType("videos/mkv");
+        builder.setMetadata(metaData);
+        return builder.build();
     }
 
     /**
@@ -474,7 +487,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         fullScreen = false;
         channelsAdapter.setSelectedPosition(channelList.indexOf(channel));
         liveChannelsRV.scrollToPosition(channelList.indexOf(channel));
-        channelsAdapter.h();
+        channelsAdapter.notifyDataSetChanged();
     }
 
 
@@ -488,7 +501,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         this.ed_search.setVisibility(View.GONE);
         liveChannelsRV.setAdapter(channelsAdapter);
         searchAdapter = null;
-        viewModel.loadChannels(this.channel.getCategoryId());
+        viewModel.requestChannels(this.channel.getCategoryId());
         loadCategoryName(this.channel.getCategoryId());
 
     }
@@ -501,7 +514,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         new Thread() {
             @Override
             public void run() {
-                final LiveCategoryModel categoryModel = viewModel.getCategory(catId);
+                final LiveCategoryModel categoryModel = viewModel.getLiveCategory(catId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -572,13 +585,13 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      */
     private void loadCastMedia(int position, boolean autoPlay) {
         if (castSession == null) return;
-        i_2 remoteMediaClient = castSession.p();
+        RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) return;
-        com.google.android.gms.cast.j_2.a_2 builder = new com.google.android.gms.cast.j_2.a_2();
-        builder.d(buildMediaInfo());
-        builder.b(autoPlay);
-        builder.c(position);
-        remoteMediaClient.w(builder.a());
+        MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
+        builder.setMediaInfo(buildMediaInfo());
+        builder.setAutoplay(autoPlay);
+        builder.setCurrentTime(position);
+        remoteMediaClient.load(builder.build());
     }
 
     /**
@@ -595,14 +608,14 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
                     currentChannelIndex = channelList.indexOf(model);
                     channelsAdapter.setSelectedPosition(currentChannelIndex);
                     Log.e("onChannelSuccess", "done, Count : " + finalListOfChannels.size() + " position: " + currentChannelIndex);
-                    Objects.requireNonNull(liveChannelsRV.getLayoutManager()).z1(currentChannelIndex);
+                    Objects.requireNonNull(liveChannelsRV.getLayoutManager()).scrollToPosition(currentChannelIndex);
                     break;
                 }
             }
         } else {
             skipPositionSync = false;
         }
-        channelsAdapter.h();
+        channelsAdapter.notifyDataSetChanged();
 
         // When a channel is already playing, the method returns here. The item count is therefore
         // only updated on the first load, when no channel was set yet, or for an empty list. On
@@ -653,18 +666,18 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         activeCode = session.getActiveCode();
         username = session.getUsername();
         server = session.getServer();
-        viewModel = ((ChannelViewModel) a0.a(activity).a(ChannelViewModel.class));
+        viewModel = ((ChannelViewModel) ViewModelProviders.of(activity).get(ChannelViewModel.class));
         // The observers are registered before loadChannels so the first result reaches
         // onChannelsLoaded.
-        viewModel.getChannels().g(activity, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
-        viewModel.getEpg().g(activity, epgResource -> onEpgResource(epgResource));
-        viewModel.getRecordResponse().g(activity, recordResponse -> onRecordResource(recordResponse));
-        viewModel.getDownload().g(activity, body -> onDownloadReady(body));
+        viewModel.getChannels().observe(activity, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
+        viewModel.getEpgResult().observe(activity, epgResource -> onEpgResource(epgResource));
+        viewModel.getRecordResult().observe(activity, recordResponse -> onRecordResource(recordResponse));
+        viewModel.getStreamResult().observe(activity, body -> onDownloadReady(body));
         if (getIntent() != null) {
             // Assumes the "category" extra is present, as set by start(); a missing extra makes
             // category null here.
             category = getIntent().getParcelableExtra("category");
-            viewModel.loadChannels(category.getCategoryId());
+            viewModel.requestChannels(category.getCategoryId());
             loadCategoryName(category.getCategoryId());
         }
         channelsAdapter = new AdapterChannels(this, this.channelList, this);
@@ -684,11 +697,11 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      * calls see that the player is gone.
      */
     public void releaseExoPlayer() {
-        z0 player = this.exoPlayer;
+        SimpleExoPlayer player = this.exoPlayer;
         if (player != null) {
-            player.D0();
-            this.exoPlayer.v(this);
-            this.exoPlayer.S(this);
+            player.release();
+            this.exoPlayer.removeListener(this);
+            this.exoPlayer.removeVideoListener(this);
             this.exoPlayer = null;
         }
     }
@@ -701,12 +714,12 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     private void requestRecording(int action) {
         showLoading();
         String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
-        String finalUrl = "https://record-service.example/api/process.php?activecode=" + activeCode + "&url=" + channelStreamUrl;
+        String finalUrl = System.getProperty("zal.record.url", "https://record-service.example/api/process.php") + "?activecode=" + activeCode + "&url=" + channelStreamUrl;
         Log.e("chanUrl", finalUrl);
         if (action == 1) {
-            viewModel.requestRecord(finalUrl + "&action=1");
+            viewModel.requestRecords(finalUrl + "&action=1");
         } else {
-            viewModel.requestRecord(finalUrl);
+            viewModel.requestRecords(finalUrl);
         }
     }
 
@@ -720,8 +733,8 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
             requestRecording(0);
             return;
         }
-        if (ZalApp.isExternalStorageAvailable()) {
-            if (ZalApp.hasAvailableSpace()) {
+        if (ZalApp.isStorageMounted()) {
+            if (ZalApp.hasFreeSpace()) {
                 requestRecording(1);
                 return;
             }
@@ -769,31 +782,31 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      * onDownloadReady. Choosing the negative button only hides the recording bar.
      */
     private void showSaveRecordDialog(final String url) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.o("Save Record");
-        builder.h("Are you want to save recorded video ?");
-        builder.l(17039379, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Save Record");
+        builder.setMessage("Are you want to save recorded video ?");
+        builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                viewModel.downloadRecord(url);
+                viewModel.requestStream(url);
                 showLoading();
             }
         });
-        builder.i(17039369, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(17039369, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 recordRateRootView.setVisibility(View.GONE);
             }
         });
-        builder.f(17301543);
-        builder.q();
+        builder.setIcon(17301543);
+        builder.show();
     }
 
     /**
      * The file is named after the current channel, which is not the recorded one if the user
      * switched channels while recording.
      */
-    private void onDownloadReady(d0 body) {
+    private void onDownloadReady(ResponseBody body) {
 
         Log.e("down", "Ok");
         ZalApp.saveRecordedFile(body, channel.getName(), this);
@@ -896,7 +909,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
             liveChannelsRV.post(new Runnable() {
                 @Override
                 public void run() {
-                    channelsAdapter.h();
+                    channelsAdapter.notifyDataSetChanged();
                 }
             });
             return;
@@ -954,7 +967,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         new Thread() {
             @Override
             public void run() {
-                final ArrayList channels = (ArrayList) viewModel.getAllChannels();
+                final ArrayList channels = (ArrayList) viewModel.getFavoriteChannels();
 
 
                 runOnUiThread(() -> {
@@ -981,7 +994,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
             liveChannelsRV.post(new Runnable() {
                 @Override
                 public void run() {
-                    searchAdapter.h();
+                    searchAdapter.notifyDataSetChanged();
                 }
             });
             return;
@@ -1007,14 +1020,14 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
         }
         skipPositionSync = true;
         if (channel.getFavorite() == 1) {
-            c.d.a.a.a_2.c(this, "Channel remove from favorite", 1, 3).show();
-            viewModel.removeFavorite(channel);
+            StyledToast.makeStyledText(this, "Channel remove from favorite", 1, 3).show();
+            viewModel.removeFavoriteChannel(channel);
             if (category.getCategoryId().equals("-1")) {
                 channelList.remove(channelsAdapter.getSelectedPosition());
             }
         } else {
-            c.d.a.a.a_2.c(this, "Channel added to favorite", 1, 3).show();
-            viewModel.addFavorite(channel);
+            StyledToast.makeStyledText(this, "Channel added to favorite", 1, 3).show();
+            viewModel.addFavoriteChannel(channel);
         }
     }
 
@@ -1073,7 +1086,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     public void openTrackSelector() {
 
         TrackSelectionDialog.create(trackSelector, di -> {
-        }).J1(l0(), null);
+        }).show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -1083,10 +1096,10 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     @Override
     public void onStart() {
         super.onStart();
-        if (c.b.a.b.o1.k0.a > 23) {
+        if (Util.SDK_INT > 23) {
             playCurrentChannel();
             if (playerView != null) {
-                playerView.C();
+                playerView.onResume();
             }
         }
     }
@@ -1098,17 +1111,17 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     @Override
     public void onResume() {
         if (this.castContext != null) {
-            this.castContext.c().a(this.castSessionListener, d_2.class);
+            this.castContext.getSessionManager().addSessionManagerListener(this.castSessionListener, CastSession.class);
         }
-        onCastStateChanged(this.castSession != null && this.castSession.c() ? CastState.REMOTE : CastState.LOCAL);
+        onCastStateChanged(this.castSession != null && this.castSession.isConnected() ? CastState.REMOTE : CastState.LOCAL);
 
         super.onResume();
 
-        if (k0.a <= 23 || this.exoPlayer == null) {
+        if (Util.SDK_INT <= 23 || this.exoPlayer == null) {
             playCurrentChannel();
 
             if (this.playerView != null) {
-                this.playerView.C();
+                this.playerView.onResume();
             }
         }
     }
@@ -1116,14 +1129,14 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     @Override
     public void onPause() {
         super.onPause();
-        if (c.b.a.b.o1.k0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (this.playerView != null) {
-                this.playerView.B();
+                this.playerView.onPause();
             }
             releaseExoPlayer();
         }
         if (this.castContext != null) {
-            this.castContext.c().e(this.castSessionListener, d_2.class);
+            this.castContext.getSessionManager().removeSessionManagerListener(this.castSessionListener, CastSession.class);
         }
     }
 
@@ -1146,9 +1159,9 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
             handler.removeCallbacks(layoutRunnable);
         }
         super.onStop();
-        if (c.b.a.b.o1.k0.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (this.playerView != null) {
-                this.playerView.B();
+                this.playerView.onPause();
             }
             releaseExoPlayer();
         }
@@ -1288,8 +1301,8 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
                 } else if (currentView.equals("player")) {
                     if (this.channelsAdapter.getSelectedPosition() == 0) {
                         this.channelsAdapter.moveToPosition(this.channelList.size() - 1);
-                        this.liveChannelsRV.getLayoutManager().z1(this.channelList.size() - 1);
-                        this.channelsAdapter.h();
+                        this.liveChannelsRV.getLayoutManager().scrollToPosition(this.channelList.size() - 1);
+                        this.channelsAdapter.notifyDataSetChanged();
                         return true;
                     }
                     return super.onKeyDown(i, keyEvent);
@@ -1309,8 +1322,8 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
                 } else if (currentView.equals("player")) {
                     if (this.channelsAdapter.getSelectedPosition() == this.channelList.size() - 1) {
                         this.channelsAdapter.moveToPosition(0);
-                        this.liveChannelsRV.getLayoutManager().z1(0);
-                        this.channelsAdapter.h();
+                        this.liveChannelsRV.getLayoutManager().scrollToPosition(0);
+                        this.channelsAdapter.notifyDataSetChanged();
                         return true;
                     }
                     return super.onKeyDown(i, keyEvent);
@@ -1451,74 +1464,74 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     }
 
     @Override
-    public void A(boolean z) {
-        p0.i(this, z);
+    public void onLoadingChanged(boolean z) {
+        Player.EventListener.super.onLoadingChanged(z);
     }
 
     @Override
-    public void B(int i) {
-        p0.g(this, i);
+    public void onRepeatModeChanged(int i) {
+        Player.EventListener.super.onRepeatModeChanged(i);
     }
 
     @Override
     @Deprecated
-    public void N(a1 timeline, Object obj, int i) {
-        p0.k(this, timeline, obj, i);
+    public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+        Player.EventListener.super.onTimelineChanged(timeline, obj, i);
     }
 
     @Override
-    public void S() {
-        com.google.android.exoplayer2.video.s.a(this);
+    public void onRenderedFirstFrame() {
+        VideoListener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void b(int i, int i2, int i3, float f) {
-        com.google.android.exoplayer2.video.s.c(this, i, i2, i3, f);
+    public void onVideoSizeChanged(int i, int i2, int i3, float f) {
+        VideoListener.super.onVideoSizeChanged(i, i2, i3, f);
     }
 
     @Override
-    public void b0(c.b.a.b.l1.q0 trackGroups, h_2 trackSelections) {
-        p0.l(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void c0(int i, int i2) {
-        com.google.android.exoplayer2.video.s.b(this, i, i2);
+    public void onSurfaceSizeChanged(int i, int i2) {
+        VideoListener.super.onSurfaceSizeChanged(i, i2);
     }
 
     @Override
-    public void f(n0 playbackParameters) {
-        p0.c(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void h(int i) {
-        p0.d(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
-    public void j(boolean z) {
-        p0.b(this, z);
+    public void onShuffleModeEnabledChanged(boolean z) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(z);
     }
 
     @Override
-    public void l(int i) {
-        p0.f(this, i);
+    public void onPositionDiscontinuity(int i) {
+        Player.EventListener.super.onPositionDiscontinuity(i);
     }
 
     @Override
-    public void t() {
-        p0.h(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void w(a1 timeline, int i) {
-        p0.j(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int i) {
+        Player.EventListener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
-    public void p(c.b.a.b.a0 error) {
-        p0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     /**
@@ -1526,7 +1539,7 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
      * selector.
      */
     @Override
-    public void K(final boolean playWhenReady, final int playbackState) {
+    public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
         if (playbackState == 2) {
             Log.i("NewLiveActivity", "playbackState:STATE_BUFFERING");
         } else if (playbackState == 3) {
@@ -1539,8 +1552,8 @@ public class NewLiveActivity extends c_2 implements AdapterChannels.OnChannelLis
     }
 
     @Override
-    public void f0(boolean z) {
-        p0.a(this, z);
+    public void onIsPlayingChanged(boolean z) {
+        Player.EventListener.super.onIsPlayingChanged(z);
     }
 
     /**

@@ -34,6 +34,8 @@ public class ChannelModel implements Parcelable {
     @SerializedName("category_id")
     @ColumnInfo(name = "category_id")
     public String categoryId;
+    @SerializedName("added")
+    public String added;
     @SerializedName("tv_archive")
     public int tvArchive;
     @ColumnInfo(defaultValue = "0")
@@ -51,6 +53,7 @@ public class ChannelModel implements Parcelable {
         streamIcon = in.readString();
         categoryId = in.readString();
         tvArchive = in.readInt();
+        added = in.readString();
         favorite = in.readInt();
     }
 
@@ -87,6 +90,7 @@ public class ChannelModel implements Parcelable {
         dest.writeString(streamIcon);
         dest.writeString(categoryId);
         dest.writeInt(tvArchive);
+        dest.writeString(added);
         dest.writeInt(favorite);
     }
 

@@ -13,17 +13,16 @@ import com.plustvnew.app.R;
  * Binds the search row's channelName view to the holder and routes its clicks to clicked().
  */
 public class AdapterSearch$searchViewHolder_ViewBinding implements Unbinder {
-    public AdapterSearch$searchViewHolder_ViewBinding(final AdapterSearch$searchViewHolder target, View source) {
+    public AdapterSearch$searchViewHolder_ViewBinding(final AdapterSearch.searchViewHolder target, View source) {
 
         View view;
         // The same view is both the bound field and the click target, so the lookup is required
         // and used twice.
         view = Utils.findRequiredView(source, R.id.channelName, "field 'channelName' and method 'clicked'");
-        target.channelName = Utils.a(view, R.id.channelName, "field 'channelName'", TextView.class);
+        target.channelName = Utils.castView(view, R.id.channelName, "field 'channelName'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clicked();
-                throw null;
             }
         });
     }

@@ -21,17 +21,17 @@ public class AdapterCategories$CategoryViewHolder_ViewBinding implements Unbinde
         // The container is both a field and the click target. The debouncing listener drops clicks
         // that arrive in quick succession.
         view = Utils.findRequiredView(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'play'");
-        target.linear_channel_item = Utils.a(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
+        target.linear_channel_item = Utils.castView(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.play();
             }
         });
         // These views are looked up from the row root and are not click targets.
-        target.tv_channel_name_item = Utils.c(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
-        target.img_channel_image_item = Utils.c(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
+        target.tv_channel_name_item = Utils.findRequiredViewAsType(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
+        target.img_channel_image_item = Utils.findRequiredViewAsType(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
 
-        target.lockImg = Utils.c(source, R.id.lockImg, "field 'lockImg'", ImageView.class);
+        target.lockImg = Utils.findRequiredViewAsType(source, R.id.lockImg, "field 'lockImg'", ImageView.class);
     }
     public void unbind() {
     }

@@ -30,14 +30,14 @@ import java.util.ArrayList;
  */
 public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.CategoryViewHolder> {
     class CategoryViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.linear_channel_item)
         LinearLayout linear_channel_item;
-        @BindView
+        @BindView(R.id.tv_channel_name_item)
         TextView tv_channel_name_item;
-        @BindView
+        @BindView(R.id.img_channel_image_item)
         ImageView img_channel_image_item;
 
-        @BindView
+        @BindView(R.id.lockImg)
         ImageView lockImg;
         CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -46,21 +46,21 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
                 Log.i("ZalApp", "begin");
                 if (hasFocus) {
 
-                    // j() is the holder's adapter position at the time focus arrives.
-                    focusedPosition = j();
+                    // getAdapterPosition() is the holder's adapter position at the time focus arrives.
+                    focusedPosition = getAdapterPosition();
                     // Position 0 gets focus styling but is never reported through
                     // onCategoryFocused.
                     if (focusedPosition > 0) {
-                        listener.onCategoryFocused(categories.get(j()));
+                        listener.onCategoryFocused(categories.get(getAdapterPosition()));
                     }
-                    linear_channel_item.setBackground(ContextCompat.f(context, R.drawable.item_channel_style_focused));
+                    linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_focused));
                     Log.i("ZalApp", "true");
                     // Focus moves the selection, so the next rebind of this row requests focus
                     // again.
                     selectedPosition = focusedPosition;
                 } else {
                     Log.i("ZalApp", "false");
-                    linear_channel_item.setBackground(ContextCompat.f(context, R.drawable.item_channel_style_normal));
+                    linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_normal));
                 }
             });
 
@@ -71,9 +71,9 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
             // While lock mode is on, every click goes to onLockedCategoryClicked, whether or not
             // that category is locked.
             if(lockEnabled){
-                listener.onLockedCategoryClicked(categories.get(j()), j());
+                listener.onLockedCategoryClicked(categories.get(getAdapterPosition()), getAdapterPosition());
             }else {
-                listener.onCategoryClicked(categories.get(j()), j());
+                listener.onCategoryClicked(categories.get(getAdapterPosition()), getAdapterPosition());
             }
 
         }
@@ -158,9 +158,9 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
         // The category with id "-10" is drawn in blue and all others in white. Both branches set
         // the colour because holders are recycled.
         if(categoryModel.getCategoryId().equals("-10")) {
-            holder.tv_channel_name_item.setTextColor(ContextCompat.d(context, android.R.color.holo_blue_dark));
+            holder.tv_channel_name_item.setTextColor(ContextCompat.getColor(context, android.R.color.holo_blue_dark));
         }else{
-            holder.tv_channel_name_item.setTextColor(ContextCompat.d(context, android.R.color.white));
+            holder.tv_channel_name_item.setTextColor(ContextCompat.getColor(context, android.R.color.white));
         }
         holder.img_channel_image_item.setVisibility(View.GONE);
         Log.e("CatcurrentView",currentView);

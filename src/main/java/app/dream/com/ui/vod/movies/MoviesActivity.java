@@ -29,6 +29,7 @@ import app.dream.com.data.model.vodInfo.VodInfo;
 import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.MoviesViewModel;
 import app.dream.com.ui.exo.PlayerExo;
+import app.dream.com.ui.vod.movies.search.AdapterMoviesSearch;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,32 +41,34 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.plustvnew.app.R;
 
+import custom.styled.toast.lib.StyledToast;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class MoviesActivity extends AppCompatActivity implements AdapterMovies.MovieClickListener, AdapterSearch.SearchClickListener {
-    @BindView
+public class MoviesActivity extends AppCompatActivity implements AdapterMovies.MovieClickListener, AdapterMoviesSearch.SearchClickListener {
+    @BindView(R.id.liveMoviesRV)
     RecyclerView liveMoviesRV;
-    @BindView
+    @BindView(R.id.ed_search)
     EditText ed_search;
-    @BindView
+    @BindView(R.id.tv_channel_number)
     TextView tv_channel_number;
-    @BindView
+    @BindView(R.id.full_screen)
     FrameLayout full_screen;
-    @BindView
+    @BindView(R.id.contentLayout)
     LinearLayout contentLayout;
 
     //VOD
-    @BindView
+    @BindView(R.id.item_count)
     TextView item_count;
-    @BindView
+    @BindView(R.id.movieImage)
     ImageView movieImage;
-    @BindView
+    @BindView(R.id.movieLinearInfo)
     LinearLayout movieLinearInfo, movieLinearInfo2, trailer_btn;
-    @BindView
+    @BindView(R.id.categoryName)
     TextView categoryName, releasedate, name, genre, plot, cast, director;
-    @BindView
+    @BindView(R.id.progressInfo)
     ProgressBar progressInfo;
     MoviesCategoriesModel category;
     private int selectedPosition;
@@ -79,7 +82,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
     private MoviesViewModel viewModel;
     String trailerUrl;
     //fun search movies variables
-    AdapterSearch searchAdapter;
+    AdapterMoviesSearch searchAdapter;
     Boolean keepSelection = Boolean.FALSE;
     private String focusMode = "player";
     CountDownTimer hoverTimer;
@@ -101,11 +104,11 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
     void openTrailer() {
         //        Open the stored trailer id on YouTube
         if (this.trailerUrl == null) {
-            c.d.a.a.a_2.a(this, "No Youtube Trailer").show();
+            StyledToast.makeText(this, "No Youtube Trailer").show();
             return;
         }
         if (TextUtils.isEmpty(this.trailerUrl)) {
-            c.d.a.a.a_2.a(this, "No Youtube Trailer").show();
+            StyledToast.makeText(this, "No Youtube Trailer").show();
             return;
         }
         // The stored value is treated as a bare video id and appended as the v parameter, not as a
@@ -210,7 +213,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
                         // the target index is -1.
                         if (movieAdapter.getSelectedPosition() == 0) {
                             movieAdapter.setSelectedPosition(movies.size() - 1);
-                            this.liveMoviesRV.getLayoutManager().z1(movies.size() - 1);
+                            this.liveMoviesRV.getLayoutManager().scrollToPosition(movies.size() - 1);
                             movieAdapter.refresh();
                             return true;
                         } else
@@ -226,7 +229,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
                         // in both directions.
                         if (movieAdapter.getSelectedPosition() == this.movies.size() - 1) {
                             movieAdapter.setSelectedPosition(0);
-                            this.liveMoviesRV.getLayoutManager().z1(0);
+                            this.liveMoviesRV.getLayoutManager().scrollToPosition(0);
                             movieAdapter.refresh();
                             return true;
                         } else
@@ -316,14 +319,14 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         // selectedMovie.
         this.keepSelection = Boolean.TRUE;
         if (clickedItem.getFavorite() == 1) {
-            c.d.a.a.a_2.c(this, "Movie remove from favorite", 1, 3).show();
+            StyledToast.makeStyledText(this, "Movie remove from favorite", 1, 3).show();
             this.viewModel.removeFavoriteMovie(clickedItem);
             // In category "-1" an unfavourited movie is dropped from the list at once, removed by
             // the main adapter's selected position.
             if (category.getCategoryId().equals("-1"))
                 this.movies.remove(movieAdapter.getSelectedPosition());
         } else {
-            c.d.a.a.a_2.c(this, "Movie added to favorite", 1, 3).show();
+            StyledToast.makeStyledText(this, "Movie added to favorite", 1, 3).show();
             this.viewModel.addFavoriteMovie(clickedItem);
         }
     }
@@ -359,7 +362,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
                     this.selectedPosition = this.movies.indexOf(m);
                     this.movieAdapter.setSelectedPosition(this.selectedPosition);
                     Log.e("onMovieSuccess", "done, Count : " + movies.size() + " position: " + this.selectedPosition);
-                    Objects.requireNonNull(this.liveMoviesRV.getLayoutManager()).z1(this.selectedPosition);
+                    Objects.requireNonNull(this.liveMoviesRV.getLayoutManager()).scrollToPosition(this.selectedPosition);
                     break;
                 }
             }
@@ -375,9 +378,9 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
             // selection.
             this.selectedMovie = this.movies.get(this.selectedPosition);
             RequestOptions options = new RequestOptions()
-                    .m()
-                    .g0(R.drawable.icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this).load(this.selectedMovie.getStreamIcon()).apply(options).into(this.movieImage);
             this.viewModel.requestVodInfo(this.selectedMovie.getStreamId().toString());
@@ -461,9 +464,9 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         } else {
             this.selectedMovie = movie;
             RequestOptions options = new RequestOptions()
-                    .m()
-                    .g0(R.drawable.icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this).load(this.selectedMovie.getStreamIcon()).apply(options).into(this.movieImage);
             this.viewModel.requestVodInfo(this.selectedMovie.getStreamId().toString());
@@ -478,9 +481,9 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         } else {
             this.selectedMovie = movie;
             RequestOptions options = new RequestOptions()
-                    .m()
-                    .g0(R.drawable.icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .placeholder(R.drawable.icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this).load(this.selectedMovie.getStreamIcon()).apply(options).into(this.movieImage);
             this.viewModel.requestVodInfo(this.selectedMovie.getStreamId().toString());
@@ -501,9 +504,9 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
 
                 selectedMovie = movie;
                 RequestOptions options = new RequestOptions()
-                        .m()
-                        .g0(R.drawable.icon)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .centerCrop()
+                        .placeholder(R.drawable.icon)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 Glide.with(MoviesActivity.this).load(movie.getStreamIcon()).apply(options).into(movieImage);
                 viewModel.requestVodInfo(movie.getStreamId().toString());
@@ -526,11 +529,11 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
             public void run() {
                 ArrayList m = (ArrayList) MoviesActivity.this.viewModel.getMovies();
                 MoviesActivity.this.runOnUiThread(() -> {
-                    searchAdapter = new AdapterSearch(m, MoviesActivity.this, MoviesActivity.this);
+                    searchAdapter = new AdapterMoviesSearch(m, MoviesActivity.this, MoviesActivity.this);
                     liveMoviesRV.setAdapter(searchAdapter);
                     // A new watcher is added on every call without removing the old one, so
                     // opening search again adds another listener to the same field.
-                    ed_search.addTextChangedListener(new SearchTextWatcher(this));
+                    ed_search.addTextChangedListener(new SearchTextWatcher(MoviesActivity.this));
                     ed_search.requestFocus();
                 });
             }

@@ -20,29 +20,29 @@ public class MoviesActivity_ViewBinding implements Unbinder {
     public MoviesActivity_ViewBinding(final MoviesActivity target, View source) {
         // Each required view is looked up by id and cast to the field type; a missing view or
         // wrong type fails here during bind.
-        target.item_count = Utils.c(source, R.id.item_count, "field 'item_count'", TextView.class);
-        target.movieImage = Utils.c(source, R.id.movieImage, "field 'movieImage'", ImageView.class);
-        target.liveMoviesRV = Utils.c(source, R.id.liveMoviesRV, "field 'liveMoviesRV'", RecyclerView.class);
-        target.ed_search = Utils.c(source, R.id.ed_search, "field 'ed_search'",
+        target.item_count = Utils.findRequiredViewAsType(source, R.id.item_count, "field 'item_count'", TextView.class);
+        target.movieImage = Utils.findRequiredViewAsType(source, R.id.movieImage, "field 'movieImage'", ImageView.class);
+        target.liveMoviesRV = Utils.findRequiredViewAsType(source, R.id.liveMoviesRV, "field 'liveMoviesRV'", RecyclerView.class);
+        target.ed_search = Utils.findRequiredViewAsType(source, R.id.ed_search, "field 'ed_search'",
                 EditText.class);
-        target.contentLayout = Utils.c(source, R.id.contentLayout, "field 'contentLayout'",
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'contentLayout'",
                 LinearLayout.class);
-        target.full_screen = Utils.c(source, R.id.full_screen,
+        target.full_screen = Utils.findRequiredViewAsType(source, R.id.full_screen,
                 "field 'full_screen'", FrameLayout.class);
-        target.tv_channel_number = Utils.c(source, R.id.tv_channel_number,
+        target.tv_channel_number = Utils.findRequiredViewAsType(source, R.id.tv_channel_number,
                 "field 'tv_channel_number'", TextView.class);
 
-        target.categoryName = Utils.c(source, R.id.categoryName, "field 'categoryName'", TextView.class);
-        target.movieLinearInfo = Utils.c(source, R.id.movieLinearInfo, "field 'movieLinearInfo'", LinearLayout.class);
-        target.movieLinearInfo2 = Utils.c(source, R.id.movieLinearInfo2, "field 'movieLinearInfo2'", LinearLayout.class);
-        target.releasedate = Utils.c(source, R.id.releasedate, "field 'releasedate'", TextView.class);
-        target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-        target.genre = Utils.c(source, R.id.genre, "field 'genre'", TextView.class);
-        target.plot = Utils.c(source, R.id.plot, "field 'plot'", TextView.class);
-        target.cast = Utils.c(source, R.id.cast, "field 'cast'", TextView.class);
-        target.director = Utils.c(source, R.id.director, "field 'director'", TextView.class);
-        target.progressInfo = Utils.c(source, R.id.progressInfo, "field 'progressInfo'", ProgressBar.class);
-        target.trailer_btn = Utils.c(source, R.id.trailer_btn, "field 'trailer_btn'", LinearLayout.class);
+        target.categoryName = Utils.findRequiredViewAsType(source, R.id.categoryName, "field 'categoryName'", TextView.class);
+        target.movieLinearInfo = Utils.findRequiredViewAsType(source, R.id.movieLinearInfo, "field 'movieLinearInfo'", LinearLayout.class);
+        target.movieLinearInfo2 = Utils.findRequiredViewAsType(source, R.id.movieLinearInfo2, "field 'movieLinearInfo2'", LinearLayout.class);
+        target.releasedate = Utils.findRequiredViewAsType(source, R.id.releasedate, "field 'releasedate'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.genre = Utils.findRequiredViewAsType(source, R.id.genre, "field 'genre'", TextView.class);
+        target.plot = Utils.findRequiredViewAsType(source, R.id.plot, "field 'plot'", TextView.class);
+        target.cast = Utils.findRequiredViewAsType(source, R.id.cast, "field 'cast'", TextView.class);
+        target.director = Utils.findRequiredViewAsType(source, R.id.director, "field 'director'", TextView.class);
+        target.progressInfo = Utils.findRequiredViewAsType(source, R.id.progressInfo, "field 'progressInfo'", ProgressBar.class);
+        target.trailer_btn = Utils.findRequiredViewAsType(source, R.id.trailer_btn, "field 'trailer_btn'", LinearLayout.class);
 
         View view;
         // The three buttons route to the same methods as the remote keys, wrapped in a debouncing

@@ -18,8 +18,8 @@ public class AdapterRecordedChannels$ChannelViewHolder_ViewBinding implements Un
       final AdapterRecordedChannels.ChannelViewHolder target, View source) {
     View view;
     // The row layout doubles as the field and the click target for play().
-    view = Utils.b(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'play'");
-    target.linear_channel_item = Utils.a(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'play'");
+    target.linear_channel_item = Utils.castView(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
     // Debounced, so rapid repeated clicks do not start playback twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,10 +28,10 @@ public class AdapterRecordedChannels$ChannelViewHolder_ViewBinding implements Un
       }
     });
     // These views are only bound; none gets a listener.
-    target.tv_channel_num_item = Utils.c(source, R.id.tv_channel_num_item, "field 'tv_channel_num_item'", TextView.class);
-    target.img_channel_image_item = Utils.c(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
-    target.img_channel_star_item = Utils.c(source, R.id.img_channel_star_item, "field 'img_channel_star_item'", ImageView.class);
-    target.tv_channel_name_item = Utils.c(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
+    target.tv_channel_num_item = Utils.findRequiredViewAsType(source, R.id.tv_channel_num_item, "field 'tv_channel_num_item'", TextView.class);
+    target.img_channel_image_item = Utils.findRequiredViewAsType(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
+    target.img_channel_star_item = Utils.findRequiredViewAsType(source, R.id.img_channel_star_item, "field 'img_channel_star_item'", ImageView.class);
+    target.tv_channel_name_item = Utils.findRequiredViewAsType(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
   }
 
   @Override

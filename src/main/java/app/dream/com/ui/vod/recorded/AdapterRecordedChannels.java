@@ -80,9 +80,9 @@ public class AdapterRecordedChannels extends RecyclerView.Adapter<AdapterRecorde
         holder.tv_channel_num_item.setVisibility(View.GONE);
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.m()
-                .g0(R.drawable.default_icon)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        requestOptions = requestOptions.centerCrop()
+                .placeholder(R.drawable.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         Glide.with(context)
@@ -96,7 +96,7 @@ public class AdapterRecordedChannels extends RecyclerView.Adapter<AdapterRecorde
         // from above.
         if (selectedPosition == position) {
             holder.linear_channel_item.requestFocus();
-            holder.tv_channel_name_item.setTextColor(ContextCompat.d(context, R.color.colorPrimaryDark));
+            holder.tv_channel_name_item.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         }
     }
 
@@ -133,7 +133,7 @@ public class AdapterRecordedChannels extends RecyclerView.Adapter<AdapterRecorde
             linear_channel_item.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
                     // Remembering the focused row makes later rebinds restore focus to it.
-                    selectedPosition = j();
+                    selectedPosition = getAdapterPosition();
                     linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_small_dialog_focused));
                 } else {
                     linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_normal));
@@ -144,7 +144,7 @@ public class AdapterRecordedChannels extends RecyclerView.Adapter<AdapterRecorde
         @OnClick(R.id.linear_channel_item)
         void play() {
             // The same position both picks the channel and is reported to the listener.
-            listener.onChannelPlay(channels.get(j()), j());
+            listener.onChannelPlay(channels.get(getAdapterPosition()), getAdapterPosition());
         }
     }
 }

@@ -122,7 +122,7 @@ public class AdapterEpisodesInPlayer extends RecyclerView.Adapter<AdapterEpisode
         @OnClick(R.id.itemSeason)
         void click() {
             // Uses the position at click time, not the one captured at bind.
-            listener.onEpisodeClick(episodes.get(j()), j());
+            listener.onEpisodeClick(episodes.get(getAdapterPosition()), getAdapterPosition());
         }
     }
     /**

@@ -18,8 +18,8 @@ public class AdapterSearch$searchViewHolder_ViewBinding implements Unbinder {
       View source) {
     View view;
     // The row layout is both the bound field and the click target for clicked().
-    view = Utils.b(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'clicked'");
-    target.linear_channel_item = Utils.a(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_channel_item, "field 'linear_channel_item' and method 'clicked'");
+    target.linear_channel_item = Utils.castView(view, R.id.linear_channel_item, "field 'linear_channel_item'", LinearLayout.class);
     // Debounced, so a burst of presses reports a single series click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,12 +28,12 @@ public class AdapterSearch$searchViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The remaining views are only bound; tv_archive and img_play are typed as ImageView.
-    target.tv_channel_num_item = Utils.c(source, R.id.tv_channel_num_item, "field 'tv_channel_num_item'", TextView.class);
-    target.img_channel_image_item = Utils.c(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
-    target.img_channel_star_item = Utils.c(source, R.id.img_channel_star_item, "field 'img_channel_star_item'", ImageView.class);
-    target.tv_channel_name_item = Utils.c(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
-    target.tv_archive = Utils.c(source, R.id.tv_archive, "field 'tv_archive'", ImageView.class);
-    target.img_play = Utils.c(source, R.id.img_play, "field 'img_play'", ImageView.class);
+    target.tv_channel_num_item = Utils.findRequiredViewAsType(source, R.id.tv_channel_num_item, "field 'tv_channel_num_item'", TextView.class);
+    target.img_channel_image_item = Utils.findRequiredViewAsType(source, R.id.img_channel_image_item, "field 'img_channel_image_item'", ImageView.class);
+    target.img_channel_star_item = Utils.findRequiredViewAsType(source, R.id.img_channel_star_item, "field 'img_channel_star_item'", ImageView.class);
+    target.tv_channel_name_item = Utils.findRequiredViewAsType(source, R.id.tv_channel_name_item, "field 'tv_channel_name_item'", TextView.class);
+    target.tv_archive = Utils.findRequiredViewAsType(source, R.id.tv_archive, "field 'tv_archive'", ImageView.class);
+    target.img_play = Utils.findRequiredViewAsType(source, R.id.img_play, "field 'img_play'", ImageView.class);
   }
 
   @Override

@@ -99,9 +99,9 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions
-                .m()
-                .g0(R.drawable.icon)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .placeholder(R.drawable.icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
         Glide.with(context)
@@ -188,7 +188,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
                 if (hasFocus) {
                     // Focusing a row notifies the listener with the series and its position in the
                     // filtered list.
-                    listener.onSeriesFocused(filteredSeries.get(j()), j());
+                    listener.onSeriesFocused(filteredSeries.get(getAdapterPosition()), getAdapterPosition());
                     linear_channel_item.setBackground(ContextCompat.getDrawable(context, R.drawable.item_channel_style_focused));
                     Log.i("ZalApp", "true");
                 } else {
@@ -202,9 +202,9 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
         void clicked() {
             // The clicked row is marked to take focus again on its next bind, e.g. after returning
             // from the series screen.
-            clickedPosition = j();
+            clickedPosition = getAdapterPosition();
             pendingFocusPosition = clickedPosition;
-            listener.onSeriesClick(filteredSeries.get(j()));
+            listener.onSeriesClick(filteredSeries.get(getAdapterPosition()));
         }
     }
 }

@@ -17,8 +17,8 @@ public class AdapterSeasonInPlayer$seasonsViewHolder_ViewBinding implements Unbi
       final AdapterSeasonInPlayer.seasonsViewHolder target, View source) {
     View view;
     // The card is both the bound field and the click target for click().
-    view = Utils.b(source, R.id.itemSeason, "field 'itemSeason' and method 'click'");
-    target.itemSeason = Utils.a(view, R.id.itemSeason, "field 'itemSeason'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.itemSeason, "field 'itemSeason' and method 'click'");
+    target.itemSeason = Utils.castView(view, R.id.itemSeason, "field 'itemSeason'", CardView.class);
     // Debounced, so repeated presses send a single season click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,7 +27,7 @@ public class AdapterSeasonInPlayer$seasonsViewHolder_ViewBinding implements Unbi
       }
     });
     // The name view is bound without a listener.
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

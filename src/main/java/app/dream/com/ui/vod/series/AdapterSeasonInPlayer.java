@@ -119,7 +119,7 @@ public class AdapterSeasonInPlayer extends RecyclerView.Adapter<AdapterSeasonInP
         void click() {
             // Uses the position at click time, which can differ from the one captured in the focus
             // listener.
-            listener.onSeasonClick(seasons.get(j()),j());
+            listener.onSeasonClick(seasons.get(getAdapterPosition()),getAdapterPosition());
         }
     }
 

@@ -130,7 +130,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
                 runOnUiThread(() -> {
                     searchAdapter = new AdapterSearch(list, SeriesActivity.this, SeriesActivity.this);
                     liveSeriesRV.setAdapter(searchAdapter);
-                    ed_search.addTextChangedListener(new SearchTextWatcher(this));
+                    ed_search.addTextChangedListener(new SearchTextWatcher(SeriesActivity.this));
                     ed_search.requestFocus();
                 });
             }
@@ -208,9 +208,9 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
                 return;
             }
             series = seriesList.get(selectedIndex);
-            RequestOptions o = new RequestOptions().m()
-                    .g0(R.drawable.icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+            RequestOptions o = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this)
                     .load(series.getCover()).apply(o).into(movieImage);
@@ -327,7 +327,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         // LiveData delivers only once the activity is started, so `adapter` is assigned before
         // onSeriesListLoaded first runs.
         viewModel = ViewModelProviders.of(this).get(SeriesViewModel.class);
-        viewModel.getSeriesData().observe(this, events -> activity.onSeriesListLoaded(events));
+        viewModel.getSeriesResult().observe(this, events -> activity.onSeriesListLoaded(events));
         viewModel.getSeriesInfoResult().observe(this, events -> activity.onSeriesInfoChanged(events));
 
         if (getIntent() != null) {
@@ -383,9 +383,9 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
             liveSeriesRV.post(() -> adapter.notifyDataSetChanged());
         } else {
             series = w;
-            RequestOptions o = new RequestOptions().m()
-                    .g0(R.drawable.icon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+            RequestOptions o = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
             Glide.with(this)
                     .load(series.getCover()).apply(o).into(movieImage);
@@ -425,9 +425,9 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
             @Override
             public void onFinish() {
                 series = seriesModel;
-                RequestOptions o = new RequestOptions().m()
-                        .g0(R.drawable.icon)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                RequestOptions o = new RequestOptions().centerCrop()
+                        .placeholder(R.drawable.icon)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 Glide.with(SeriesActivity.this)
                         .load(seriesModel.getCover()).apply(o).into(movieImage);

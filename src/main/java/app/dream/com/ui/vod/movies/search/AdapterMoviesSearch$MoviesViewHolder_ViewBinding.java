@@ -15,13 +15,13 @@ import butterknife.internal.Utils;
 import com.plustvnew.app.R;
 
 public class AdapterMoviesSearch$MoviesViewHolder_ViewBinding implements Unbinder {
-  public AdapterMoviesSearch$MoviesViewHolder_ViewBinding(final AdapterMoviesSearch$MoviesViewHolder target,
+  public AdapterMoviesSearch$MoviesViewHolder_ViewBinding(final AdapterMoviesSearch.MoviesViewHolder target,
       View source) {
     View view;
     // The card view is looked up once and reused, so the field, the click listener and the
     // long-click listener all attach to the same view.
-    view = Utils.b(source, R.id.itemMovieCard, "field 'itemMovieCard', method 'openPlayerActivity', and method 'SetFavorites'");
-    target.itemMovieCard = Utils.a(view, R.id.itemMovieCard, "field 'itemMovieCard'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.itemMovieCard, "field 'itemMovieCard', method 'openPlayerActivity', and method 'SetFavorites'");
+    target.itemMovieCard = Utils.castView(view, R.id.itemMovieCard, "field 'itemMovieCard'", CardView.class);
     // Clicks go through a debouncing listener; the long-click listener below has no such guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,10 +36,10 @@ public class AdapterMoviesSearch$MoviesViewHolder_ViewBinding implements Unbinde
       }
     });
     // The remaining views only fill fields and get no listeners.
-    target.movieVodImage = Utils.c(source, R.id.movieImage, "field 'movieVodImage'", ImageView.class);
-    target.movieVodName = Utils.c(source, R.id.movieName, "field 'movieVodName'", TextView.class);
-    target.imgVodMovieFav = Utils.c(source, R.id.imgMovieFav, "field 'imgVodMovieFav'", ImageView.class);
-    target.movieLinear = Utils.c(source, R.id.movieLinear, "field 'movieLinear'", LinearLayout.class);
+    target.movieVodImage = Utils.findRequiredViewAsType(source, R.id.movieImage, "field 'movieVodImage'", ImageView.class);
+    target.movieVodName = Utils.findRequiredViewAsType(source, R.id.movieName, "field 'movieVodName'", TextView.class);
+    target.imgVodMovieFav = Utils.findRequiredViewAsType(source, R.id.imgMovieFav, "field 'imgVodMovieFav'", ImageView.class);
+    target.movieLinear = Utils.findRequiredViewAsType(source, R.id.movieLinear, "field 'movieLinear'", LinearLayout.class);
   }
 
   @Override

@@ -1,0 +1,24 @@
+package app.dream.com.ui;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Saves choice 3 (the Ijk player) and then closes the dialog.
+ */
+class ChooseThreeClickListener implements View.OnClickListener {
+    final AlertDialog dialog;
+    final Choose choose;
+
+    ChooseThreeClickListener(Choose choose, AlertDialog dialog) {
+        this.choose =choose;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.choose.prefs.setChoice(3);
+        this.dialog.dismiss();
+    }
+}
