@@ -25,11 +25,14 @@ import java.util.Map;
  * player_api.php (login, categories, streams, VOD and series info, EPG), apiseries.php,
  * recordedshift.php, the guide, and the stream and time-shift URLs, which serve a few MPEG-TS
  * packets. An unknown or inactive account is refused and an unknown action is an error.
+ * It also stands in for the record service at /api/process.php: action=1 starts recording a
+ * stream, a call without it stops and answers the recording's file address and size.
  */
 public class PanelServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    private final Map<String, Long> recordings = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PanelServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -63,7 +66,9 @@ public class PanelServer {
                 boolean allowed = path.startsWith("/streaming/")
                         ? account(q.get("username"), q.get("password")) != null : account(parts[2], parts[3]) != null;
                 if (allowed) send(exchange, 200, "video/mp2t", media()); else send(exchange, 401, "text/plain", new byte[0]);
-            } else if (path.startsWith("/recorded/")) {
+            } else if (path.endsWith("/api/process.php")) {
+                json(exchange, record(q.get("activecode") + " " + q.get("url"), "1".equals(q.get("action"))));
+            } else if (path.startsWith("/recorded/") || path.startsWith("/recordings/")) {
                 send(exchange, 200, "video/mp2t", media());
             } else if (path.endsWith("/apiseries.php")) {
                 json(exchange, account(q.get("username"), q.get("password")) == null ? new JsonArray() : episodes(q.get("series_id")));
@@ -113,6 +118,18 @@ public class PanelServer {
                 error.addProperty("message", "Unknown action " + q.get("action"));
                 send(exchange, 400, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private JsonObject record(String key, boolean start) {
+        JsonObject answer = new JsonObject();
+        Long started = start ? recordings.put(key, System.currentTimeMillis()) : recordings.remove(key);
+        boolean ok = start ? started == null : started != null;
+        answer.addProperty("status", ok ? "success" : "error");
+        if (ok && !start) {
+            answer.addProperty("url", url() + "recordings/" + Math.abs(key.hashCode()) + "-" + started + ".mp4");
+            answer.addProperty("filesize", media().length);
+        }
+        return answer;
     }
 
     private JsonObject account(String username, String password) {

@@ -2,6 +2,9 @@ package app.dream.com;
 
 import android.view.View;
 
+import app.dream.com.repository.local.AccountSession;
+import app.dream.com.ui.ChooseViewModel;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +30,7 @@ public abstract class PanelTest {
     public static void startPanel() throws IOException {
         panel = PanelServer.start();
         System.setProperty("zal.base.url", panel.url());
+        System.setProperty("zal.record.url", panel.url() + "api/process.php");
         ShadowDeviceUtils.macAddress = "00:1a:79:00:00:01";
     }
 
@@ -39,6 +43,23 @@ public abstract class PanelTest {
     @AfterClass
     public static void stopPanel() {
         panel.stop();
+    }
+
+    /** Signed in as the panel's demo account, as Login leaves the session. */
+    protected static void signIn() {
+        AccountSession session = ZalApp.getLocalSource();
+        session.setUsername("demo");
+        session.setPassword("demo123");
+        session.setExpDate("1924988400");
+        session.setServerUrl(panel.url().substring(0, panel.url().length() - 1));
+        session.setMac("00:1A:79:00:00:01");
+    }
+
+    /** Signed in, with the catalogue loaded from the panel as the home screen loads it. */
+    protected static void signInAndLoadCatalogue() {
+        signIn();
+        new ChooseViewModel();
+        waitFor(() -> ZalApp.getDatabase().getZalDao().getSeries().size() == 2);
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

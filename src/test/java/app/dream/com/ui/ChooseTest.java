@@ -12,7 +12,6 @@ import android.widget.EditText;
 import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
-import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.login.Login;
 
 import com.plustvnew.app.R;
@@ -26,16 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChooseTest extends PanelTest {
 
     private Choose choose;
-
-    /** Signed in as the panel's demo account, as Login leaves the session. */
-    static void signIn() {
-        AccountSession session = ZalApp.getLocalSource();
-        session.setUsername("demo");
-        session.setPassword("demo123");
-        session.setExpDate("1924988400");
-        session.setServerUrl(panel.url().substring(0, panel.url().length() - 1));
-        session.setMac("00:1A:79:00:00:01");
-    }
 
     @Before
     public void openHome() {
