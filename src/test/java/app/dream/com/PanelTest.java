@@ -5,6 +5,7 @@ import android.view.View;
 import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.ChooseViewModel;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,12 @@ public abstract class PanelTest {
     @Before
     public void signedOut() {
         ZalApp.getLocalSource().clear();
+    }
+
+    /** Runs what the last click left on the main looper, such as ButterKnife re-enabling clicks. */
+    @After
+    public void settle() {
+        LiveDataWait.idle(0);
     }
 
     @AfterClass
