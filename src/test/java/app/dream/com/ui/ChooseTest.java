@@ -1,6 +1,7 @@
 package app.dream.com.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
+import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.login.Login;
 
 import com.plustvnew.app.R;
@@ -67,6 +69,18 @@ public class ChooseTest extends PanelTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals("Password successfully changed", ShadowToast.getTextOfLatestToast());
         assertEquals("5678", ZalApp.getLocalSource().getLockPassword());
+    }
+
+    @Test
+    public void theChosenPlayerIsTheSavedPlayerType() {
+        choose.ChangePlayer();
+        LiveDataWait.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ijk).performClick();
+        assertEquals(3, AccountSession.getPlayerType());
+        choose.ChangePlayer();
+        LiveDataWait.idle(0);
+        assertTrue(shown(ShadowDialog.getLatestDialog().findViewById(R.id.img_ijk)));
+        assertFalse(shown(ShadowDialog.getLatestDialog().findViewById(R.id.img_exo)));
     }
 
     @Test
