@@ -1090,7 +1090,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     /**
-     * Playback starts here or in onResume depending on the k0.a threshold of 23. onStop and
+     * Playback starts here or in onResume depending on the Util.SDK_INT threshold of 23. onStop and
      * onPause release the player on the matching side of that threshold.
      */
     @Override
