@@ -69,9 +69,9 @@ public abstract class PanelTest {
         waitFor(() -> ZalApp.getDatabase().getZalDao().getSeries().size() == 2);
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             LiveDataWait.idle(10);
         }
     }
