@@ -17,11 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import app.dream.com.ui.NameFilter;
+
 import com.plustvnew.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Live channel search: every channel at first, narrowed by name as the user types. A click on a
@@ -93,28 +94,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence text) {
-                String query = text.toString().toLowerCase(Locale.ROOT);
-                List<ChannelModel> found = new ArrayList<>();
-                for (ChannelModel channel : allChannels) {
-                    if (channel.getName() != null && channel.getName().toLowerCase(Locale.ROOT).contains(query)) {
-                        found.add(channel);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence text, FilterResults results) {
-                channels = (List<ChannelModel>) results.values;
-                selectedPosition = 0;
-                notifyDataSetChanged();
-            }
-        };
+        return new NameFilter<>(allChannels, ChannelModel::getName, found -> {
+            channels = found;
+            selectedPosition = 0;
+            notifyDataSetChanged();
+        });
     }
 }

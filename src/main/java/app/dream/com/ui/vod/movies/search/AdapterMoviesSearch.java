@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dream.com.data.model.movies.MoviesModel;
+import app.dream.com.ui.NameFilter;
 import app.dream.com.ui.vod.movies.MoviesActivity;
 
 import butterknife.BindView;
@@ -27,7 +28,6 @@ import com.plustvnew.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Movie search: every movie at first, narrowed by name as the user types. A click opens or plays
@@ -125,28 +125,10 @@ public class AdapterMoviesSearch extends RecyclerView.Adapter<AdapterMoviesSearc
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence text) {
-                String query = text.toString().toLowerCase(Locale.ROOT);
-                List<MoviesModel> found = new ArrayList<>();
-                for (MoviesModel movie : allItems) {
-                    if (movie.getName() != null && movie.getName().toLowerCase(Locale.ROOT).contains(query)) {
-                        found.add(movie);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence text, FilterResults results) {
-                items = (List<MoviesModel>) results.values;
-                selectedPosition = 0;
-                notifyDataSetChanged();
-            }
-        };
+        return new NameFilter<>(allItems, MoviesModel::getName, found -> {
+            items = found;
+            selectedPosition = 0;
+            notifyDataSetChanged();
+        });
     }
 }
