@@ -19,7 +19,8 @@ import panel.PanelServer;
 
 /**
  * Runs the app against the panel stand-in on a free local port: the hidden addresses go to its
- * base URL, and the device's MAC is the one ShadowDeviceUtils gives.
+ * base URL, the update check reads the Remote Config stand-in's folder in stubs/, and the device's
+ * MAC is the one ShadowDeviceUtils gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceUtils.class)
@@ -32,6 +33,7 @@ public abstract class PanelTest {
         panel = PanelServer.start();
         System.setProperty("zal.base.url", panel.url());
         System.setProperty("zal.record.url", panel.url() + "api/process.php");
+        System.setProperty("zal.firebase.dir", "stubs/firebase");
         ShadowDeviceUtils.macAddress = "00:1a:79:00:00:01";
     }
 

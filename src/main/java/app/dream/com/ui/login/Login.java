@@ -55,8 +55,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Login screen. It restores or requests the device MAC, logs in with it, stores the session and
- * can force an app update first.
+ * Login screen. It checks for an app update first, which it can force; then it restores or
+ * requests the device MAC, logs in with it and stores the session.
  */
 public class Login extends AppCompatActivity implements Player.EventListener, VideoListener {
     private ChannelViewModel loginViewModel;
@@ -253,7 +253,7 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
             } else if (state.downloadComplete) {
                 installApk(state.apkFile);
             } else if (!state.failed && state.canProceed) {
-                openChoose();
+                autoLogin();
             }
         });
     }
@@ -268,6 +268,12 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
         } else {
             EasyPermissions.requestPermissions(this, "", 1, perms);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void releasePlayer() {
@@ -299,7 +305,8 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
         mac = session.getMac();
 
         loginViewModel = ViewModelProviders.of(this).get(ChannelViewModel.class);
-        // Observers are registered before autoLogin(), so the first results are not missed.
+        // Observers are registered before the update check, which ends in autoLogin(), so the
+        // first results are not missed.
         loginViewModel.getLoginResult().observe(this, this::handleLoginResult);
         loginViewModel.getMacResult().observe(this, this::handleMacResult);
 
@@ -307,7 +314,7 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
         savedUsername = session.getUsername();
         savedPassword = session.getPassword();
         // Saved credentials are read before autoLogin(), which branches on them.
-        autoLogin();
+        CheckUpdate();
     }
 
     // ── Player callbacks ──

@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.dream.com.LiveDataWait;
@@ -28,8 +29,9 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The update check that the retry button runs, against the Remote Config and Storage stand-ins. */
+/** The update check that Login runs as it opens, against the Remote Config and Storage stand-ins. */
 public class UpdateTest extends PanelTest {
 
     @Rule
@@ -38,29 +40,32 @@ public class UpdateTest extends PanelTest {
     private Login login;
 
     @Before
-    public void openLogin() throws Exception {
+    public void remoteConfigFolder() throws Exception {
         System.setProperty("zal.firebase.dir", firebase.getRoot().getPath());
         firebase.newFolder("storage");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots for the process, and each test has a files folder of its own.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Opens Login with this version in Remote Config, and waits for the update dialog or the next screen. */
+    private AlertDialog openLogin(int remoteVersion) throws Exception {
+        Files.write(firebase.newFile("remote-config.properties").toPath(), ("versionCode=" + remoteVersion).getBytes());
         login = Robolectric.buildActivity(Login.class).setup().get();
-    }
-
-    private void remoteVersion(int version) throws Exception {
-        Files.write(firebase.newFile("remote-config.properties").toPath(), ("versionCode=" + version).getBytes());
-    }
-
-    private AlertDialog checkUpdate() {
-        login.tv_reTray.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(login).peekNextStartedActivity() != null);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     @Test
     public void aNewerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
-        remoteVersion(31);
+        grantStorage();
         Files.write(new File(firebase.getRoot(), "storage/ott-app-update.apk").toPath(), new byte[100_000]);
-        AlertDialog dialog = checkUpdate();
+        AlertDialog dialog = openLogin(31);
         assertTrue(dialog.isShowing());
+        assertNull(shadowOf(login).peekNextStartedActivity());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -78,17 +83,32 @@ public class UpdateTest extends PanelTest {
     }
 
     @Test
-    public void theSameVersionOpensChoose() throws Exception {
-        remoteVersion(30);
-        Dialog dialog = checkUpdate();
-        assertNull(dialog);
+    public void theDownloadStartsOnceTheStoragePermissionIsAllowed() throws Exception {
+        Files.write(new File(firebase.getRoot(), "storage/ott-app-update.apk").toPath(), new byte[1_000]);
+        openLogin(31).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LiveDataWait.idle(0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
+        String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        assertFalse(ViewModelProviders.of(login).get(AppUpdateViewModel.class).state.getValue().downloading);
+
+        grantStorage();
+        login.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theSameVersionLogsInWithSavedCredentials() throws Exception {
+        signIn();
+        assertNull(openLogin(30));
         assertEquals(Choose.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aMissingApkFailsWithoutInstalling() throws Exception {
-        remoteVersion(31);
-        checkUpdate().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        grantStorage();
+        openLogin(31).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50; i++) {
             LiveDataWait.idle(10);
         }
