@@ -6,8 +6,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -58,12 +60,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Home screen that switches between the main tiles, the live/movie/series category lists,
  * settings, help and the category-lock editor. menuState decides what BACK and the D-pad keys do:
- * "choose", "help" and "sub_menu_cat" are set here, while "customize_settings" is only tested.
+ * "choose", "customize_settings", "help" and "sub_menu_cat" are set here.
  */
 public class Choose extends AppCompatActivity implements AdapterSeriesCategories.SeriesCategoryListener, AdapterCategories.OnCategoryClickListener, AdapterMoviesCategories.MovieCategoryListener {
 
@@ -227,12 +228,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
      */
     private String timestampToDate(long unixSeconds) {
         Calendar cal = Calendar.getInstance();
-        TimeZone tz = TimeZone.getDefault();
         cal.setTimeInMillis(unixSeconds * 1000L);
-        // The zone offset is added to the instant, and format() then applies the default zone
-        // again, so the offset counts twice. For example, 0 seconds in UTC+3 is formatted as
-        // 1970-01-01 06:00 local time, while in UTC-5 it comes out as 1969-12-31.
-        cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
         return sdf.format(cal.getTime());
     }
@@ -248,13 +244,13 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
     }
 
     /**
-     * Returns from help to the settings panel. It sets menuState to "choose", so the next BACK
-     * falls through to onBackPressed and does not reach the "customize_settings" case.
+     * Returns from help to the settings panel. It sets menuState to "customize_settings", so the
+     * next BACK goes back to the tiles.
      */
     private void showSettingsMenu() {
         customizeSettingsView.setVisibility(View.VISIBLE);
         help_View.setVisibility(View.GONE);
-        menuState = "choose";
+        menuState = "customize_settings";
         tv_help.requestFocus();
     }
 
@@ -339,7 +335,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                 Toast toast;
 
                 // The first test is redundant, since any length under 3 is rejected. A 3-character
-                // entry is accepted.
+                // old password is accepted.
                 if (text.length() == 0 || text.length() < 3) {
                     oldPass.setError("please write password");
                     status = false;
@@ -350,7 +346,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                     status = false;
                     toast = Toast.makeText(this, "wrong password", Toast.LENGTH_SHORT);
                     toast.show();
-                } else if (newPass.getText().length() < 3) {
+                } else if (newPass.getText().length() < 4) {
                     String msg = "The new password must be at least four letters";
                     status = false;
                     newPass.setError(msg);
@@ -606,6 +602,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
 
     @OnClick
     public void appInfo() {
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
     }
 
     @Override
@@ -799,7 +796,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                         // Leaving lock-edit mode turns the lock flag off and then rebuilds the
                         // filtered list from liveCategories, which is the same filter as
                         // updateLiveCategories.
-                        menuState = "choose";
+                        menuState = "customize_settings";
                         customizeSettingsView.setVisibility(View.VISIBLE);
                         categoryLayoutMenu.setVisibility(View.GONE);
                         tv_lock_category.requestFocus();
@@ -1103,6 +1100,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
         hideAllMenus();
 
         customizeSettingsView.setVisibility(View.VISIBLE);
+        menuState = "customize_settings";
         animateFocus(settingImage);
         tv_help.requestFocus();
         newPlayer.setChecked(prefs.isNewPlayerEnabled());

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import app.dream.com.LiveDataWait;
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.TimeZone;
 
 public class ChooseTest extends PanelTest {
 
@@ -53,12 +61,94 @@ public class ChooseTest extends PanelTest {
         assertEquals(1, choose.seriesCategoriesRV.getAdapter().getItemCount());
     }
 
+    /** A tap on a view, then what the tap left on the main looper. */
+    private static void tap(View view) {
+        view.performClick();
+        LiveDataWait.idle(0);
+    }
+
+    private void press(int keyCode) {
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
     @Test
-    public void lockPasswordChangeChecksTheOldPassword() {
-        choose.ChangePassword();
+    public void backGoesUpOneLevelFromSettingsHelpAndTheLockEditor() {
+        tap(choose.settingImage);
+        assertTrue(shown(choose.customizeSettingsView));
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(shown(choose.customizeSettingsView));
+
+        tap(choose.settingImage);
+        tap(choose.tv_help);
+        assertTrue(shown(choose.help_View));
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(shown(choose.help_View));
+        assertTrue(shown(choose.customizeSettingsView));
+
+        tap(choose.tv_lock_category);
+        dialogWith("0000", "", "");
+        assertTrue(shown(choose.categoryLayoutMenu));
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(shown(choose.categoryLayoutMenu));
+        assertTrue(shown(choose.customizeSettingsView));
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(shown(choose.customizeSettingsView));
+        assertFalse(choose.isFinishing());
+
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void helpShowsTheExpiryDayInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+07:00"));
+        try {
+            ZalApp.getLocalSource().setExpDate("1950000000");
+            tap(choose.settingImage);
+            tap(choose.tv_help);
+            assertEquals("2031-10-17", choose.tv_Date.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void appInfoOpensTheAppsDetailsAndTheRebootRowTogglesOnATapOfItsBox() {
+        tap(choose.settingImage);
+        tap(choose.findViewById(R.id.tv_app_info));
+        Intent details = shadowOf(choose).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.plustvnew.app", details.getDataString());
+
+        choose.linearReboot.measure(0, 0);
+        choose.linearReboot.layout(0, 0, 400, choose.linearReboot.getMeasuredHeight());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            choose.linearReboot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        LiveDataWait.idle(0);
+        assertTrue(choose.checkboxReboot.isChecked());
+        SharedPreferences saved = ReflectionHelpers.getField(ZalApp.getLocalSource(), "prefs");
+        assertEquals(1, saved.getInt("reboot", 0));
+    }
+
+    @Test
+    public void lockPasswordChangeChecksTheOldPasswordAndTheNewLength() {
+        tap(choose.settingImage);
+        tap(choose.findViewById(R.id.tv_change_password));
         Dialog dialog = dialogWith("1234", "5678", "5678");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals("0000", ZalApp.getLocalSource().getLockPassword());
+
+        ((EditText) dialog.findViewById(R.id.et_pass)).setText("0000");
+        ((EditText) dialog.findViewById(R.id.et_new_pass)).setText("567");
+        ((EditText) dialog.findViewById(R.id.et_confirm_pass)).setText("567");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("The new password must be at least four letters", ShadowToast.getTextOfLatestToast());
+        assertEquals("0000", ZalApp.getLocalSource().getLockPassword());
+
+        ((EditText) dialog.findViewById(R.id.et_new_pass)).setText("5678");
 
         ((EditText) dialog.findViewById(R.id.et_pass)).setText("0000");
         ((EditText) dialog.findViewById(R.id.et_confirm_pass)).setText("5679");
