@@ -12,6 +12,7 @@ import app.dream.com.data.model.lastUpdateModel;
 import app.dream.com.data.model.liveCategories.LiveCategoryModel;
 import app.dream.com.data.model.liveChannels.ChannelModel;
 import app.dream.com.data.model.movies.MoviesModel;
+import app.dream.com.data.model.series.Episodes.EpisodeModel;
 import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
 import app.dream.com.data.model.series.SeriesModel;
 import app.dream.com.data.model.seriesCategory.SeriesCategoriesModel;
@@ -42,13 +43,14 @@ public class ChooseViewModel extends ViewModel {
         dao = database.getZalDao();
         AccountSession session = ZalApp.getLocalSource();
         if (session.getUsername() != null && session.getPassword() != null) {
-            String apiPath = session.getServerUrl() + "/player_api.php";
-            new Thread(() -> loadCatalogue(apiPath, session.getUsername(), session.getPassword())).start();
+            String serverUrl = session.getServerUrl();
+            new Thread(() -> loadCatalogue(serverUrl, session.getUsername(), session.getPassword())).start();
         }
     }
 
-    private void loadCatalogue(String apiPath, String username, String password) {
+    private void loadCatalogue(String serverUrl, String username, String password) {
         ApiService api = ZalApp.getApiService();
+        String apiPath = serverUrl + "/player_api.php";
         try {
             List<LiveCategoryModel> liveCategories = api.getLiveCategories(apiPath, username, password, "get_live_categories").execute().body();
             List<ChannelModel> channels = api.getLiveStreams(apiPath, username, password, "get_live_streams").execute().body();
@@ -61,6 +63,11 @@ public class ChooseViewModel extends ViewModel {
                 Log.e("ChooseViewModel", "catalogue not loaded");
                 return;
             }
+            // The favourites ("-1") and all channels ("-2") open like categories, first in the lists.
+            liveCategories.add(0, new LiveCategoryModel("-1", "Favourites", 0));
+            liveCategories.add(1, new LiveCategoryModel("-2", "All", 0));
+            moviesCategories.add(0, new MoviesCategoriesModel("-1", "Favourites"));
+            seriesCategories.add(0, new SeriesCategoriesModel("-1", "Favourites"));
             List<String> locked = dao.getLockedCategoryIds();
             for (LiveCategoryModel category : liveCategories) {
                 category.isLocked = locked.contains(category.getCategoryId()) ? 1 : 0;
@@ -82,8 +89,8 @@ public class ChooseViewModel extends ViewModel {
                     c.getName(), c.getStreamIcon(), c.added, "ts")));
             updates.addAll(newest(movies, m -> m.added, m -> new lastUpdateModel("movie", String.valueOf(m.getStreamId()),
                     m.getName(), m.getStreamIcon(), m.added, m.containerExtension)));
-            updates.addAll(newest(series, s -> s.lastModified, s -> new lastUpdateModel("series", String.valueOf(s.getSeriesId()),
-                    s.getName(), s.getCover(), s.lastModified, "mp4")));
+            updates.addAll(newest(series, s -> s.lastModified, s -> newestEpisode(api, serverUrl, username, password, s)));
+            updates.removeIf(row -> row == null);
             database.clearAllTables();
             database.runInTransaction(() -> {
                 dao.insertLiveCategories(liveCategories);
@@ -96,6 +103,25 @@ public class ChooseViewModel extends ViewModel {
             });
         } catch (IOException | RuntimeException e) {
             Log.e("ChooseViewModel", "catalogue not loaded", e);
+        }
+    }
+
+    /**
+     * A series' row plays its newest episode, the last that apiseries.php lists, under the series'
+     * name; null when it has none.
+     */
+    private static lastUpdateModel newestEpisode(ApiService api, String serverUrl, String username, String password, SeriesModel show) {
+        try {
+            List<EpisodeModel> episodes = api.getEpisodes(serverUrl + "/apiseries.php", username, password,
+                    show.getCategoryId(), String.valueOf(show.getSeriesId())).execute().body();
+            if (episodes == null || episodes.isEmpty()) {
+                return null;
+            }
+            EpisodeModel episode = episodes.get(episodes.size() - 1);
+            return new lastUpdateModel("series", episode.id, show.getName(), show.getCover(), show.lastModified, episode.containerExtension);
+        } catch (IOException e) {
+            Log.e("ChooseViewModel", "episodes not loaded", e);
+            return null;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,12 +15,19 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
+import app.dream.com.data.db.ZalDao;
 import app.dream.com.repository.local.AccountSession;
 import app.dream.com.ui.login.Login;
+import app.dream.com.ui.newLive.NewLiveActivity;
+import app.dream.com.ui.vod.movies.MoviesActivity;
+import app.dream.com.ui.vod.series.SeriesActivity;
 
 import com.plustvnew.app.R;
 
@@ -40,8 +48,8 @@ public class ChooseTest extends PanelTest {
     public void openHome() {
         signIn();
         choose = Robolectric.buildActivity(Choose.class).setup().get();
-        waitFor(() -> choose.liveCategoriesRV.getAdapter().getItemCount() == 3
-                && choose.vodCategoriesRV.getAdapter().getItemCount() == 2);
+        waitFor(() -> choose.liveCategoriesRV.getAdapter().getItemCount() == 5
+                && choose.vodCategoriesRV.getAdapter().getItemCount() == 3);
     }
 
     private static Dialog dialogWith(String oldPass, String newPass, String confirm) {
@@ -55,10 +63,63 @@ public class ChooseTest extends PanelTest {
     }
 
     @Test
-    public void listsThePanelsCategories() {
-        assertEquals(3, choose.liveCategoriesRV.getAdapter().getItemCount());
-        assertEquals(2, choose.vodCategoriesRV.getAdapter().getItemCount());
-        assertEquals(1, choose.seriesCategoriesRV.getAdapter().getItemCount());
+    public void listsThePanelsCategoriesAfterFavouritesAndAll() {
+        assertEquals(5, choose.liveCategoriesRV.getAdapter().getItemCount());
+        assertEquals(3, choose.vodCategoriesRV.getAdapter().getItemCount());
+        assertEquals(2, choose.seriesCategoriesRV.getAdapter().getItemCount());
+    }
+
+    /** Shows a home list by its tile, and opens the screen that a tap on one of its rows starts. */
+    private <T extends Activity> T openFromHome(View tile, RecyclerView list, int position, Class<T> screen, int listId) {
+        tap(tile);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 2000);
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.linear_channel_item));
+        T opened = Robolectric.buildActivity(screen, shadowOf(choose).getNextStartedActivity()).setup().get();
+        RecyclerView items = opened.findViewById(listId);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0
+                && ((TextView) opened.findViewById(R.id.categoryName)).length() > 0);
+        items.measure(0, 0);
+        items.layout(0, 0, 400, 2000);
+        return opened;
+    }
+
+    /** The yellow key on the first row, then on the second row after a tap on it. */
+    private static void favouriteTheFirstTwo(Activity screen, int listId) {
+        RecyclerView items = screen.findViewById(listId);
+        press(screen, KeyEvent.KEYCODE_PROG_YELLOW);
+        tap(items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_channel_item));
+        press(screen, KeyEvent.KEYCODE_PROG_YELLOW);
+    }
+
+    private static int count(Activity screen, int listId) {
+        return ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void favouritesFromEachScreenAreListedUnderFavouritesAndAllListsEveryChannel() {
+        ZalDao dao = ZalApp.getDatabase().getZalDao();
+        favouriteTheFirstTwo(openFromHome(choose.liveImage, choose.liveCategoriesRV, 2, NewLiveActivity.class, R.id.liveChannelsRV), R.id.liveChannelsRV);
+        favouriteTheFirstTwo(openFromHome(choose.movieImage, choose.vodCategoriesRV, 1, MoviesActivity.class, R.id.liveMoviesRV), R.id.liveMoviesRV);
+        favouriteTheFirstTwo(openFromHome(choose.seriesImage, choose.seriesCategoriesRV, 1, SeriesActivity.class, R.id.liveSeriesRV), R.id.liveSeriesRV);
+        waitFor(() -> dao.getFavoriteChannelIds().size() == 2 && dao.getFavoriteMovieIds().size() == 2 && dao.getFavoriteSeriesIds().size() == 2);
+
+        Activity channels = openFromHome(choose.liveImage, choose.liveCategoriesRV, 0, NewLiveActivity.class, R.id.liveChannelsRV);
+        Activity movies = openFromHome(choose.movieImage, choose.vodCategoriesRV, 0, MoviesActivity.class, R.id.liveMoviesRV);
+        Activity series = openFromHome(choose.seriesImage, choose.seriesCategoriesRV, 0, SeriesActivity.class, R.id.liveSeriesRV);
+        int[] lists = {R.id.liveChannelsRV, R.id.liveMoviesRV, R.id.liveSeriesRV};
+        Activity[] favourites = {channels, movies, series};
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Favourites", ((TextView) favourites[i].findViewById(R.id.categoryName)).getText().toString());
+            assertEquals(2, count(favourites[i], lists[i]));
+            press(favourites[i], KeyEvent.KEYCODE_PROG_YELLOW);
+            assertEquals(1, count(favourites[i], lists[i]));
+        }
+        assertEquals(java.util.Arrays.asList(102), dao.getFavoriteChannelIds());
+        assertEquals(java.util.Arrays.asList(502), dao.getFavoriteMovieIds());
+        assertEquals(java.util.Arrays.asList(702), dao.getFavoriteSeriesIds());
+
+        assertEquals(4, count(openFromHome(choose.liveImage, choose.liveCategoriesRV, 1, NewLiveActivity.class, R.id.liveChannelsRV), R.id.liveChannelsRV));
     }
 
     /** A tap on a view, then what the tap left on the main looper. */
@@ -68,8 +129,13 @@ public class ChooseTest extends PanelTest {
     }
 
     private void press(int keyCode) {
-        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        press(choose, keyCode);
+    }
+
+    private static void press(Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        LiveDataWait.idle(0);
     }
 
     @Test
@@ -178,17 +244,17 @@ public class ChooseTest extends PanelTest {
         choose.categoryLock();
         dialogWith("0000", "", "");
         assertTrue(shown(choose.categoryLayoutMenu));
-        assertEquals(3, choose.rv_categoryS.getAdapter().getItemCount());
+        assertEquals(5, choose.rv_categoryS.getAdapter().getItemCount());
         choose.rv_categoryS.measure(0, 0);
         choose.rv_categoryS.layout(0, 0, 400, 2000);
-        choose.rv_categoryS.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_channel_item).performClick();
+        choose.rv_categoryS.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.linear_channel_item).performClick();
         choose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-        assertEquals(2, choose.liveCategoriesRV.getAdapter().getItemCount());
+        assertEquals(4, choose.liveCategoriesRV.getAdapter().getItemCount());
         assertEquals(1, ZalApp.getDatabase().getZalDao().getLiveCategory("2").getIsLocked());
         Choose reopened = Robolectric.buildActivity(Choose.class).setup().get();
-        waitFor(() -> reopened.liveCategoriesRV.getAdapter().getItemCount() == 2);
-        assertEquals(2, reopened.liveCategoriesRV.getAdapter().getItemCount());
+        waitFor(() -> reopened.liveCategoriesRV.getAdapter().getItemCount() == 4);
+        assertEquals(4, reopened.liveCategoriesRV.getAdapter().getItemCount());
     }
 
     @Test

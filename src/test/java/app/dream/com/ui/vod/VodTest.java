@@ -115,6 +115,12 @@ public class VodTest extends PanelTest {
         row(updates.findViewById(R.id.last_update_rv), 0, R.id.linear_series_category_item).performClick();
         Intent play = shadowOf(updates).getNextStartedActivity();
         assertEquals(panel.url() + "live/demo/demo123/201.ts", play.getStringExtra("url"));
+
+        firstName(updates, R.id.linearSeries, "The Harbour");
+        row(updates.findViewById(R.id.last_update_rv), 1, R.id.linear_series_category_item).performClick();
+        play = shadowOf(updates).getNextStartedActivity();
+        assertEquals(PlayerExo.class.getName(), play.getComponent().getClassName());
+        assertEquals(panel.url() + "series/demo/demo123/7101.mkv", play.getStringExtra("url"));
     }
 
     @Test
