@@ -236,7 +236,7 @@ public class PanelServer {
         Map<Long, JsonObject> byStart = new java.util.TreeMap<>();
         for (int i = 0; stored != null && i < stored.size(); i++) {
             JsonObject p = stored.get(i).getAsJsonObject();
-            long start = now + p.get("start_minutes").getAsLong() * 60;
+            long start = p.has("start_timestamp") ? p.get("start_timestamp").getAsLong() : now + p.get("start_minutes").getAsLong() * 60;
             long stop = start + p.get("length_minutes").getAsLong() * 60;
             if (fromNowOnly && stop <= now) {
                 continue;

@@ -29,6 +29,7 @@ public class ChannelViewModel extends ViewModel {
     private LiveData<Resource<MacResponse>> macResult;
     private LiveData<Resource<LoginResponse>> loginResult;
     private LiveData<Resource<Epg>> epgResult;
+    private LiveData<Resource<Epg>> shortEpgResult;
     private LiveData<Resource<RecordResponse>> recordResult;
     private LiveData<okhttp3.ResponseBody> streamResult;
     private LiveData<List<ChannelModel>> channels;
@@ -85,7 +86,7 @@ public class ChannelViewModel extends ViewModel {
                 ZalApp.decodeText(epgSecret), username, password, "get_simple_data_table", input));
 
         shortEpgTrigger = new MutableLiveData<>();
-        Transformations.switchMap(shortEpgTrigger, input -> repository.getEpg(
+        shortEpgResult = Transformations.switchMap(shortEpgTrigger, input -> repository.getEpg(
                 ZalApp.decodeText(epgSecret), username, password, "get_short_epg", input));
 
         guideTrigger = new MutableLiveData<>();
@@ -159,6 +160,15 @@ public class ChannelViewModel extends ViewModel {
 
     public LiveData<Resource<Epg>> getEpgResult() {
         return epgResult;
+    }
+
+    /** Now and next of a channel: the short EPG, which starts at the programme on air. */
+    public void requestShortEpg(String streamId){
+        shortEpgTrigger.postValue(streamId);
+    }
+
+    public LiveData<Resource<Epg>> getShortEpgResult() {
+        return shortEpgResult;
     }
 
     /**

@@ -243,7 +243,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
 
     @Override
     public void onArchiveSelected(EpgListing listing, int position) {
-        SimpleDateFormat sdf = new SimpleDateFormat("Y-MM-dd:HH:mm", new Locale("en"));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH:mm", new Locale("en"));
         long archiveStart = Long.parseLong(listing.getStartTimestamp());
         java.util.Date time = new java.util.Date(archiveStart* 1000);
 

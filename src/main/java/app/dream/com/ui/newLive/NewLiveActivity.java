@@ -47,6 +47,7 @@ import app.dream.com.ui.exo.PlayerExo;
 import app.dream.com.ui.exo.TrackSelectionDialog;
 import app.dream.com.ui.live.search.AdapterSearch;
 import app.dream.com.ui.live.subMenu.AdapterChannels;
+import app.dream.com.ui.guide.GuideActivity;
 import app.dream.com.ui.newGuide.NewGuideActivity;
 
 import butterknife.BindView;
@@ -196,6 +197,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     private int currentChannelIndex;
 
     ChannelModel channel;
+    /** The channel being recorded, kept from the start of a recording to its stop and save. */
+    private ChannelModel recordedChannel;
     /**
      * When true, the next channel-list delivery leaves the selection alone instead of moving it to
      * the playing channel. favorite() sets it so a favorites reload does not make the list jump.
@@ -280,6 +283,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      */
     private void handleChannelNumberInput(String str) {
         if (!fullScreen) {
+            numberInput = "";
             return;
         }
         if (str.length() < 5) {
@@ -353,7 +357,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             return;
         }
         String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
-        viewModel.requestEpg(String.valueOf(channel.getStreamId()));
+        viewModel.requestShortEpg(String.valueOf(channel.getStreamId()));
         Log.e("playerUrl", channelStreamUrl);
         if (AccountSession.getPlayerType() == 1) {
             playerView.setVisibility(View.VISIBLE);
@@ -501,8 +505,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         this.ed_search.setVisibility(View.GONE);
         liveChannelsRV.setAdapter(channelsAdapter);
         searchAdapter = null;
-        viewModel.requestChannels(this.channel.getCategoryId());
-        loadCategoryName(this.channel.getCategoryId());
+        String categoryId = channel != null ? channel.getCategoryId() : category.getCategoryId();
+        viewModel.requestChannels(categoryId);
+        loadCategoryName(categoryId);
 
     }
 
@@ -617,9 +622,23 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         }
         channelsAdapter.notifyDataSetChanged();
 
-        // When a channel is already playing, the method returns here. The item count is therefore
-        // only updated on the first load, when no channel was set yet, or for an empty list. On
-        // the first load, the entry at currentChannelIndex (0 unless set earlier) starts playing.
+        // The item count is the list on screen's, hidden for an empty list.
+        new Thread() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+
+                    if (finalListOfChannels.size() > 0) {
+                        item_count.setVisibility(View.VISIBLE);
+                        item_count.setText(finalListOfChannels.size() + " Live");
+                    } else {
+                        item_count.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }.start();
+        // When a channel is already playing, the method returns here. On the first load, the entry
+        // at currentChannelIndex (0 unless set earlier) starts playing.
         if (channelList.size() > 0) {
             if (channel != null) {
 
@@ -629,19 +648,6 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             channel = channelList.get(currentChannelIndex);
             playCurrentChannel();
         }
-        new Thread() {
-            @Override
-            public void run() {
-                runOnUiThread(() -> {
-
-                    if (finalListOfChannels.size() > 0) {
-                        item_count.setText(finalListOfChannels.size() + " Live");
-                    } else {
-                        item_count.setVisibility(View.GONE);
-                    }
-                });
-            }
-        }.start();
     }
 
     /**
@@ -670,7 +676,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         // The observers are registered before loadChannels so the first result reaches
         // onChannelsLoaded.
         viewModel.getChannels().observe(activity, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
-        viewModel.getEpgResult().observe(activity, epgResource -> onEpgResource(epgResource));
+        viewModel.getShortEpgResult().observe(activity, epgResource -> onEpgResource(epgResource));
         viewModel.getRecordResult().observe(activity, recordResponse -> onRecordResource(recordResponse));
         viewModel.getStreamResult().observe(activity, body -> onDownloadReady(body));
         if (getIntent() != null) {
@@ -713,7 +719,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      */
     private void requestRecording(int action) {
         showLoading();
-        String channelStreamUrl = channel.getChannelStreamUrl(server, activeCode, username);
+        if (action == 1) {
+            recordedChannel = channel;
+        }
+        String channelStreamUrl = recordedChannel.getChannelStreamUrl(server, activeCode, username);
         String finalUrl = System.getProperty("zal.record.url", "https://record-service.example/api/process.php") + "?activecode=" + activeCode + "&url=" + channelStreamUrl;
         Log.e("chanUrl", finalUrl);
         if (action == 1) {
@@ -803,13 +812,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     /**
-     * The file is named after the current channel, which is not the recorded one if the user
-     * switched channels while recording.
+     * The file is named after the recorded channel.
      */
     private void onDownloadReady(ResponseBody body) {
 
         Log.e("down", "Ok");
-        ZalApp.saveRecordedFile(body, channel.getName(), this);
+        ZalApp.saveRecordedFile(body, recordedChannel.getName(), this);
         Toast.makeText((Context) this, "video saved successfully", 0).show();
         recordRateRootView.setVisibility(View.GONE);
         dismissLoading();
@@ -863,8 +871,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     /**
-     * The external player, when enabled, takes precedence over the embedded one. Category "-10"
-     * never enters full screen. The surface check uses playerView even in VLC mode.
+     * The external player, when enabled, takes precedence over the embedded one. The radio screen
+     * (category "-10") never enters full screen. The surface check uses playerView even in VLC mode.
      */
     private void openFullScreen() {
         if (session.useExternalPlayer()) {
@@ -872,7 +880,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
             return;
         }
-        if (channel.getCategoryId().equals("-10")) {
+        if (category.getCategoryId().equals("-10")) {
             return;
         }
         if (fullScreen || playerView.getVideoSurfaceView() == null) {
@@ -1060,20 +1068,25 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     /**
-     * Listing 0 is shown as "now" and listing 1 as "next". With a single listing, the next fields
-     * keep the text from the previous channel.
+     * Listing 0 is shown as "now" and listing 1 as "next".
      */
     public void showEpg(Epg epg) {
 
         if (epg.getEpgListings() != null && epg.getEpgListings().size() > 0) {
             epgLoading.setVisibility(View.GONE);
             epglayout.setVisibility(View.VISIBLE);
+            now_text.setVisibility(View.VISIBLE);
+            next_text.setVisibility(View.VISIBLE);
             info_now_title.setText(epg.getEpgListings().get(0).getTitle());
             now_egp.setText(epg.getEpgListings().get(0).getTitle());
             if (epg.getEpgListings().size() > 1) {
                 info_next_title.setText(epg.getEpgListings().get(1).getTitle());
                 info_next_time.setText(epg.getEpgListings().get(1).getStart());
                 next_egp.setText(epg.getEpgListings().get(1).getTitle());
+            } else {
+                info_next_title.setText("");
+                info_next_time.setText("");
+                next_egp.setText("");
             }
         } else {
             now_text.setVisibility(View.GONE);
@@ -1191,7 +1204,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         if (channel == null) {
             return;
         }
-        NewGuideActivity.start(this, channel);
+        if (session.isTvGuideEnabled()) {
+            startActivity(new Intent(this, GuideActivity.class).putExtra("category_id", channel.getCategoryId())
+                    .putExtra("channel_id", channel.getStreamId().intValue()));
+        } else {
+            NewGuideActivity.start(this, channel);
+        }
     }
 
     /**
@@ -1377,8 +1395,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 }
                 return true;
             case 12:
-                // Digits 5 to 9 are appended even outside full screen. handleChannelNumberInput
-                // ignores them there, but the buffer keeps growing.
+                // Digits 5 to 9 are appended even outside full screen, where
+                // handleChannelNumberInput empties the buffer again.
                 this.numberInput += "5";
                 handleChannelNumberInput(this.numberInput);
                 return true;

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
+import app.dream.com.data.model.liveCategories.LiveCategoryModel;
+import app.dream.com.ui.Choose;
 import app.dream.com.ui.exo.PlayerExo;
 import app.dream.com.ui.guide.GuideActivity;
+import app.dream.com.ui.newLive.NewLiveActivity;
 import app.dream.com.ui.vod.VodZalPlayer;
 
 import com.plustvnew.app.R;
@@ -55,19 +61,50 @@ public class GuideTest extends PanelTest {
         assertTrue(play.getStringExtra("url").endsWith("&duration=120"));
     }
 
+    /** The live screen of a category, with its first channel playing. */
+    private static NewLiveActivity live(String categoryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveActivity.class)
+                .putExtra("category", new LiveCategoryModel(categoryId, "News", 0));
+        NewLiveActivity live = Robolectric.buildActivity(NewLiveActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) live.findViewById(R.id.item_count)).length() > 0);
+        return live;
+    }
+
+    /** The guide key of the remote (1, outside full screen) on the live screen: the screen it starts. */
+    private static Intent guideKey(NewLiveActivity live) {
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        return shadowOf(live).getNextStartedActivity();
+    }
+
     @Test
-    public void guideListsChannelsWithTheirProgrammesAndPlaysACatchUp() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class)
-                .putExtra("category_id", "2").putExtra("channel_id", 201);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+    public void theGuideKeyOpensTheTvGuideWhenItIsSwitchedOnAndTheChannelGuideWhenOff() {
+        Choose choose = Robolectric.buildActivity(Choose.class).setup().get();
+        waitFor(() -> ((RecyclerView) choose.findViewById(R.id.liveCategoriesRV)).getAdapter().getItemCount() == 5);
+        choose.findViewById(R.id.settingImage).performClick();
+        LiveDataWait.idle(0);
+        choose.findViewById(R.id.switchTVguide).performClick();
+
+        Intent tvGuide = guideKey(live("2"));
+        assertEquals(GuideActivity.class.getName(), tvGuide.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, tvGuide).setup().get();
         RecyclerView programmes = (RecyclerView) row(guide.findViewById(R.id.guide_rv), 0, R.id.guide_epg_rv);
         waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() == 2);
-        assertEquals(2, programmes.getAdapter().getItemCount());
         row(programmes, 0, R.id.linear_epg_item).performClick();
+        Intent catchUp = shadowOf(guide).getNextStartedActivity();
+        assertEquals("recorded", catchUp.getStringExtra("type"));
+        assertTrue(catchUp.getStringExtra("url").contains("/streaming/timeshift.php?username=demo&password=demo123&stream=201&start="));
+        VodZalPlayer player = Robolectric.buildActivity(VodZalPlayer.class, catchUp).setup().get();
+        RecyclerView recorded = player.findViewById(R.id.recorded_rv);
+        waitFor(() -> recorded.getAdapter().getItemCount() == 2);
+        assertEquals(2, recorded.getAdapter().getItemCount());
 
-        Intent play = shadowOf(guide).getNextStartedActivity();
-        assertEquals(VodZalPlayer.class.getName(), play.getComponent().getClassName());
-        assertEquals("recorded", play.getStringExtra("type"));
-        assertTrue(play.getStringExtra("url").contains("/streaming/timeshift.php?username=demo&password=demo123&stream=201&start="));
+        choose.findViewById(R.id.switchTVguide).performClick();
+        Intent channelGuide = guideKey(live("1"));
+        assertEquals(NewGuideActivity.class.getName(), channelGuide.getComponent().getClassName());
+        NewGuideActivity days = Robolectric.buildActivity(NewGuideActivity.class, channelGuide).setup().get();
+        waitFor(() -> days.dayListings.size() == 2);
+        row(days.days_epg_rv, 0, R.id.linear_epg_item).performClick();
+        row(days.epg_rv, 0, R.id.linear_epg_item).performClick();
+        assertTrue(shadowOf(days).getNextStartedActivity().getStringExtra("url").contains("&stream=101&start=2025-12-28:"));
     }
 }
