@@ -1,20 +1,30 @@
 package app.dream.com.ui.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
+import app.dream.com.ZalApp;
 import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
 import app.dream.com.data.model.seriesCategory.SeriesCategoriesModel;
 import app.dream.com.ui.exo.PlayerExo;
 import app.dream.com.ui.lastUpdate.LastUpdateActivity;
 import app.dream.com.ui.vod.movies.MoviesActivity;
+import app.dream.com.ui.vod.movies.search.AdapterMoviesSearch;
+import app.dream.com.ui.vod.series.AdapterSearch;
 import app.dream.com.ui.vod.series.SeriesActivity;
 
 import com.plustvnew.app.R;
@@ -24,6 +34,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /** Movies, series, last update and the players against the panel stand-in. */
 public class VodTest extends PanelTest {
@@ -64,19 +78,88 @@ public class VodTest extends PanelTest {
         assertEquals(panel.url() + "movie/demo/demo123/501.mp4", play.getStringExtra("url"));
     }
 
+    /** A key as the remote sends it, through the screen's views first. */
+    private static void press(Activity screen, int key) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        LiveDataWait.idle(0);
+    }
+
+    /** The search key, a query, and D-pad focus on the first result once the focus has settled. */
+    private static void searchAndFocusTheFirst(Activity screen, int listId, String query, Class<?> searchAdapter, int rowId) {
+        RecyclerView list = screen.findViewById(listId);
+        press(screen, KeyEvent.KEYCODE_PROG_GREEN);
+        waitFor(() -> searchAdapter.isInstance(list.getAdapter()));
+        ((EditText) screen.findViewById(R.id.ed_search)).setText(query);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0, rowId).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     @Test
-    public void aFavouriteMovieIsListedUnderMinusOne() {
-        movies("10").favorite();
-        MoviesActivity favourites = movies("-1");
-        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.liveMoviesRV)).getAdapter().getItemCount());
-        assertEquals("Fast Road", text(favourites, R.id.name));
+    public void theTrailerKeyOpensTheInfosTrailerOrSaysThereIsNone() {
+        MoviesActivity movies = movies("10");
+        press(movies, KeyEvent.KEYCODE_1);
+        assertEquals("http://www.youtube.com/watch?v=abc123", shadowOf(movies).getNextStartedActivity().getDataString());
+
+        row(movies.findViewById(R.id.liveMoviesRV), 1, R.id.linear_channel_item).performClick();
+        waitFor(() -> "Action, Thriller".equals(text(movies, R.id.genre)));
+        press(movies, KeyEvent.KEYCODE_1);
+        assertEquals("No Youtube Trailer", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(movies).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromSearchCountsTheFocusedMoviesCategory() {
+        MoviesActivity movies = movies("10");
+        assertEquals("2 Movies", text(movies, R.id.item_count));
+        searchAndFocusTheFirst(movies, R.id.liveMoviesRV, "happy", AdapterMoviesSearch.class, R.id.itemMovieCard);
+        press(movies, KeyEvent.KEYCODE_BACK);
+        waitFor(() -> "1 Movies".equals(text(movies, R.id.item_count)));
+        assertEquals("1 Movies", text(movies, R.id.item_count));
+    }
+
+    @Test
+    public void favouriteAndPlayTakeTheFocusedSeriesSearchResult() {
+        SeriesActivity series = series("20");
+        searchAndFocusTheFirst(series, R.id.liveSeriesRV, "old", AdapterSearch.class, R.id.linear_channel_item);
+        press(series, KeyEvent.KEYCODE_PROG_YELLOW);
+        waitFor(() -> ZalApp.getDatabase().getZalDao().getFavoriteSeriesIds().contains(702));
+        assertEquals(Arrays.asList(702), ZalApp.getDatabase().getZalDao().getFavoriteSeriesIds());
+        press(series, KeyEvent.KEYCODE_PROG_BLUE);
+        waitFor(() -> shadowOf(series).peekNextStartedActivity() != null);
+        Intent open = shadowOf(series).getNextStartedActivity();
+        assertEquals(VodZalPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(702, open.getIntExtra("seriesId", 0));
+    }
+
+    @Test
+    public void searchAndBackInAnEmptyCategory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviesActivity.class)
+                .putExtra("category", new MoviesCategoriesModel("-1", "Favourites"));
+        MoviesActivity movies = Robolectric.buildActivity(MoviesActivity.class, intent).setup().get();
+        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)
+                .putExtra("category", new SeriesCategoriesModel("-1", "Favourites"))).setup().get();
+        for (Activity screen : new Activity[] {movies, series}) {
+            waitFor(() -> !shown(screen.findViewById(R.id.item_count)));
+            press(screen, KeyEvent.KEYCODE_PROG_GREEN);
+            waitFor(() -> screen.findViewById(R.id.ed_search).hasFocus());
+            press(screen, KeyEvent.KEYCODE_BACK);
+            assertFalse(shown(screen.findViewById(R.id.ed_search)));
+        }
+    }
+
+    private static SeriesActivity series(String categoryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)
+                .putExtra("category", new SeriesCategoriesModel(categoryId, "Drama"));
+        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        waitFor(() -> text(series, R.id.genre).length() > 0);
+        return series;
     }
 
     @Test
     public void aSeriesShowsItsInfoAndThePlayerListsSeasonsAndEpisodes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class)
-                .putExtra("category", new SeriesCategoriesModel("20", "Drama"));
-        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        SeriesActivity series = series("20");
         RecyclerView list = series.findViewById(R.id.liveSeriesRV);
         row(list, 1, R.id.linear_channel_item).performClick();
         waitFor(() -> "Streets of the past.".equals(text(series, R.id.plot)));

@@ -253,8 +253,8 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
     }
 
     /**
-     * Restores the category list after a search. Requires selectedMovie to be set, since its
-     * category is reloaded rather than the one the screen opened with.
+     * Restores the category list after a search. The selected movie's category is reloaded rather
+     * than the one the screen opened with, which stands in when no movie is selected.
      */
     private void resetToPlayer(){
         this.focusMode = "player";
@@ -262,8 +262,9 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         this.ed_search.setVisibility(View.GONE);
         this.liveMoviesRV.setAdapter(movieAdapter);
         this.searchAdapter = null;
-        this.viewModel.requestMovies(this.selectedMovie.getCategoryId());
-        loadCategoryName(this.selectedMovie.getCategoryId());
+        String categoryId = this.selectedMovie != null ? this.selectedMovie.getCategoryId() : this.category.getCategoryId();
+        this.viewModel.requestMovies(categoryId);
+        loadCategoryName(categoryId);
     }
 
     private void loadCategoryName(String categoryId) {
@@ -369,6 +370,20 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         } else
             this.keepSelection = Boolean.FALSE;
         this.movieAdapter.refresh();
+        // The new thread only posts back to the UI thread; "movies" here is the parameter, so the
+        // count shows the list on screen at every load, and the label is hidden when it is empty.
+        new Thread() {
+            @Override
+            public void run() {
+                MoviesActivity.this.runOnUiThread(() -> {
+                    if (movies.size() > 0) {
+                        MoviesActivity.this.item_count.setVisibility(View.VISIBLE);
+                        MoviesActivity.this.item_count.setText(movies.size() + " Movies");
+                    } else
+                        MoviesActivity.this.item_count.setVisibility(View.GONE);
+                });
+            }
+        }.start();
         if (this.movies.size() > 0) {
             // Poster and info are loaded here only for the first load, when nothing is selected
             // yet; later loads keep the current selection.
@@ -385,19 +400,6 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
             Glide.with(this).load(this.selectedMovie.getStreamIcon()).apply(options).into(this.movieImage);
             this.viewModel.requestVodInfo(this.selectedMovie.getStreamId().toString());
         }
-        // The new thread only posts back to the UI thread; "movies" here is the parameter, so the
-        // count shows the loaded list, and the label is hidden when it is empty.
-        new Thread() {
-            @Override
-            public void run() {
-                MoviesActivity.this.runOnUiThread(() -> {
-                    if (movies.size() > 0)
-                        MoviesActivity.this.item_count.setText(movies.size() + " Movies");
-                    else
-                        MoviesActivity.this.item_count.setVisibility(View.GONE);
-                });
-            }
-        }.start();
     }
 
 
@@ -440,13 +442,11 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         this.director.setText(info.getInfo().getDirector());
         // The trailer button is only ever made visible here, never hidden again, so it can stay
         // visible for a movie that has no trailer; openTrailer guards that case.
+        this.trailerUrl = info.getInfo().getYoutubeTrailer();
         if (info.getInfo().getYoutubeTrailer() != null && !info.getInfo().getYoutubeTrailer().isEmpty())
             this.trailer_btn.setVisibility(View.VISIBLE);
         this.trailer_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The trailer id is stored only on click, so keys 1 and red open a trailer only
-                // after the button has been used.
-                MoviesActivity.this.trailerUrl = info.getInfo().getYoutubeTrailer();
                 MoviesActivity.this.openTrailer();
             }
         });

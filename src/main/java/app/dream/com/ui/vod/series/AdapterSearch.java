@@ -47,6 +47,8 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
      * -1 means no row is waiting to take focus on the next bind.
      */
     private int pendingFocusPosition = -1;
+    /** The row the user is on: the last focused or clicked one, the first after a new filter. */
+    private int selectedPosition;
 
     public interface OnSeriesActionListener {
 
@@ -72,6 +74,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
 
     public int getPendingFocusPosition() {
         return pendingFocusPosition;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 
     @Override
@@ -165,6 +171,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
                 // Replaces the bound list wholesale, so all rows are rebound through
                 // notifyDataSetChanged.
                 filteredSeries = (List<SeriesModel>) results.values;
+                selectedPosition = 0;
                 notifyDataSetChanged();
             }
         };
@@ -186,6 +193,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
             // current filtered list.
             linear_channel_item.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
+                    selectedPosition = getAdapterPosition();
                     // Focusing a row notifies the listener with the series and its position in the
                     // filtered list.
                     listener.onSeriesFocused(filteredSeries.get(getAdapterPosition()), getAdapterPosition());
@@ -203,6 +211,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
             // The clicked row is marked to take focus again on its next bind, e.g. after returning
             // from the series screen.
             clickedPosition = getAdapterPosition();
+            selectedPosition = clickedPosition;
             pendingFocusPosition = clickedPosition;
             listener.onSeriesClick(filteredSeries.get(getAdapterPosition()));
         }

@@ -146,7 +146,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
 
     /**
      * Clearing `searchAdapter` matters: favorite() and playSeries() pick their model from the main
-     * list only when it is null. This needs `series` to be non-null.
+     * list only when it is null.
      */
     private void resetToPlayer() {
         mode="player";
@@ -154,8 +154,9 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         ed_search.setVisibility(View.GONE);
         liveSeriesRV.setAdapter(adapter);
         searchAdapter=null;
-        viewModel.requestSeries(series.getCategoryId());
-        loadCategory(series.getCategoryId());
+        String categoryId = series != null ? series.getCategoryId() : category.getCategoryId();
+        viewModel.requestSeries(categoryId);
+        loadCategory(categoryId);
     }
     /**
      * The lookup runs off the main thread. If no category is found, `category` and the title stay
@@ -200,9 +201,20 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         } else favoriteChanged=false;
         adapter.notifyDataSetChanged();
 
+        // The count label shows the list on screen at every load.
+        Thread thread = new Thread(){
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+                    item_count.setVisibility(View.VISIBLE);
+                    if (events.size()>0) item_count.setText(events.size()+" Series");
+                    else item_count.setVisibility(View.GONE);
+                });
+            }
+        };
+        thread.start();
         // The current series and its cover are taken only on a load where no series was current
-        // yet, using `selectedIndex`. When a series is already current, the method returns here
-        // and the count label below is not touched.
+        // yet, using `selectedIndex`. When a series is already current, the method returns here.
         if (seriesList.size()>0) {
             if(series!=null){
                 return;
@@ -216,16 +228,6 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
                     .load(series.getCover()).apply(o).into(movieImage);
 
         }
-        Thread thread = new Thread(){
-            @Override
-            public void run() {
-                runOnUiThread(() -> {
-                    if (events.size()>0) item_count.setText(events.size()+" Series");
-                    else item_count.setVisibility(View.GONE);
-                });
-            }
-        };
-        thread.start();
 
     }
 
@@ -274,6 +276,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         plot.setText(info.getInfo().getPlot());
         cast.setText(info.getInfo().getCast());
         director.setText(info.getInfo().getDirector());
+        trailerUrl = info.getInfo().getYoutubeTrailer();
         if (info.getInfo().getYoutubeTrailer()!=null && !info.getInfo().getYoutubeTrailer().isEmpty()) {
             trailer_btn.setVisibility(View.VISIBLE);
         }
@@ -281,7 +284,6 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         trailer_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trailerUrl = info.getInfo().getYoutubeTrailer();
                 openTrailer();
             }
         });
@@ -459,7 +461,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         if (searchAdapter == null) {
             model = seriesList.get(adapter.getSelectedPosition());
         } else {
-            model = searchAdapter.getFilteredSeries().get(searchAdapter.getPendingFocusPosition());
+            model = searchAdapter.getFilteredSeries().get(searchAdapter.getSelectedPosition());
         }
 
         if (model == null) return;
@@ -570,7 +572,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         if (searchAdapter == null) {
             model = seriesList.get(adapter.getSelectedPosition());
         } else {
-            model = searchAdapter.getFilteredSeries().get(searchAdapter.getPendingFocusPosition());
+            model = searchAdapter.getFilteredSeries().get(searchAdapter.getSelectedPosition());
         }
 
         if (model == null) return;
