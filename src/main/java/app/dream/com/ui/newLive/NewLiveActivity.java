@@ -77,6 +77,7 @@ import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
@@ -695,7 +696,27 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         getWindow().addFlags(128);
         getWindow().addFlags(134217728);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ZalApp.isCastAvailable(this).booleanValue();
+        if (ZalApp.isCastAvailable(this).booleanValue()) {
+            castContext = CastContext.getSharedInstance(this);
+            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mediaRouteButton);
+            castSessionListener = new SessionManagerListener<CastSession>() {
+                @Override public void onSessionStarted(CastSession session, String sessionId) { onCastSession(session); }
+                @Override public void onSessionResumed(CastSession session, boolean wasSuspended) { onCastSession(session); }
+                @Override public void onSessionEnded(CastSession session, int error) { onCastSession(null); }
+                @Override public void onSessionStarting(CastSession session) {}
+                @Override public void onSessionStartFailed(CastSession session, int error) {}
+                @Override public void onSessionEnding(CastSession session) {}
+                @Override public void onSessionResuming(CastSession session, String sessionId) {}
+                @Override public void onSessionResumeFailed(CastSession session, int error) {}
+                @Override public void onSessionSuspended(CastSession session, int reason) {}
+            };
+        }
+    }
+
+    /** A cast session that started or resumed, or none once it ended. */
+    private void onCastSession(CastSession session) {
+        castSession = session;
+        onCastStateChanged(session != null ? CastState.REMOTE : CastState.LOCAL);
     }
 
     /**
@@ -867,7 +888,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         }
     }
 
+    /** The channel plays where it now belongs: on the receiver while a session is connected. */
     private void onCastStateChanged(CastState castState) {
+        playCurrentChannel();
     }
 
     /**
