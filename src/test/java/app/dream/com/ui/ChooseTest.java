@@ -115,6 +115,7 @@ public class ChooseTest extends PanelTest {
             press(favourites[i], KeyEvent.KEYCODE_PROG_YELLOW);
             assertEquals(1, count(favourites[i], lists[i]));
         }
+        waitFor(() -> dao.getFavoriteChannelIds().size() == 1 && dao.getFavoriteMovieIds().size() == 1 && dao.getFavoriteSeriesIds().size() == 1);
         assertEquals(java.util.Arrays.asList(102), dao.getFavoriteChannelIds());
         assertEquals(java.util.Arrays.asList(502), dao.getFavoriteMovieIds());
         assertEquals(java.util.Arrays.asList(702), dao.getFavoriteSeriesIds());
