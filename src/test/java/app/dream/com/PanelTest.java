@@ -1,5 +1,7 @@
 package app.dream.com;
 
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.dream.com.repository.local.AccountSession;
@@ -76,6 +78,13 @@ public abstract class PanelTest {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             LiveDataWait.idle(10);
         }
+    }
+
+    /** A key as the remote sends it: down and up, through the screen's views first. */
+    protected static void press(Activity screen, int key) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        LiveDataWait.idle(0);
     }
 
     protected static boolean shown(View view) {

@@ -133,12 +133,6 @@ public class ChooseTest extends PanelTest {
         press(choose, keyCode);
     }
 
-    private static void press(Activity screen, int keyCode) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        LiveDataWait.idle(0);
-    }
-
     @Test
     public void backGoesUpOneLevelFromSettingsHelpAndTheLockEditor() {
         tap(choose.settingImage);

@@ -72,7 +72,7 @@ public class GuideTest extends PanelTest {
 
     /** The guide key of the remote (1, outside full screen) on the live screen: the screen it starts. */
     private static Intent guideKey(NewLiveActivity live) {
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        press(live, KeyEvent.KEYCODE_1);
         return shadowOf(live).getNextStartedActivity();
     }
 

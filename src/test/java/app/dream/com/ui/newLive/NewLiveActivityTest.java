@@ -49,13 +49,6 @@ public class NewLiveActivityTest extends PanelTest {
         return live;
     }
 
-    /** A key as the remote sends it: down and up, through the screen's views first. */
-    private static void press(NewLiveActivity live, int key) {
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        LiveDataWait.idle(0);
-    }
-
     private static View row(NewLiveActivity live, int position) {
         live.liveChannelsRV.measure(0, 0);
         live.liveChannelsRV.layout(0, 0, 400, 2000);

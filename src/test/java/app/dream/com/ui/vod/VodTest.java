@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
 import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
@@ -76,13 +75,6 @@ public class VodTest extends PanelTest {
         Intent play = shadowOf(movies).getNextStartedActivity();
         assertEquals(PlayerExo.class.getName(), play.getComponent().getClassName());
         assertEquals(panel.url() + "movie/demo/demo123/501.mp4", play.getStringExtra("url"));
-    }
-
-    /** A key as the remote sends it, through the screen's views first. */
-    private static void press(Activity screen, int key) {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        LiveDataWait.idle(0);
     }
 
     /** The search key, a query, and D-pad focus on the first result once the focus has settled. */
