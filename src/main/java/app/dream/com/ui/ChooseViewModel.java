@@ -68,6 +68,14 @@ public class ChooseViewModel extends ViewModel {
             liveCategories.add(1, new LiveCategoryModel("-2", "All", 0));
             moviesCategories.add(0, new MoviesCategoriesModel("-1", "Favourites"));
             seriesCategories.add(0, new SeriesCategoriesModel("-1", "Favourites"));
+            List<lastUpdateModel> updates = new ArrayList<>();
+            updates.addAll(newest(channels, c -> c.added, c -> new lastUpdateModel("live", String.valueOf(c.getStreamId()),
+                    c.getName(), c.getStreamIcon(), c.added, "ts")));
+            updates.addAll(newest(movies, m -> m.added, m -> new lastUpdateModel("movie", String.valueOf(m.getStreamId()),
+                    m.getName(), m.getStreamIcon(), m.added, m.containerExtension)));
+            updates.addAll(newest(series, s -> s.lastModified, s -> newestEpisode(api, serverUrl, username, password, s)));
+            updates.removeIf(row -> row == null);
+            // Read after every panel call, so a lock or favourite set while the panel answered is kept.
             List<String> locked = dao.getLockedCategoryIds();
             for (LiveCategoryModel category : liveCategories) {
                 category.isLocked = locked.contains(category.getCategoryId()) ? 1 : 0;
@@ -84,13 +92,6 @@ public class ChooseViewModel extends ViewModel {
             for (SeriesModel show : series) {
                 show.setFavorite(favoriteSeries.contains(show.getSeriesId()) ? 1 : 0);
             }
-            List<lastUpdateModel> updates = new ArrayList<>();
-            updates.addAll(newest(channels, c -> c.added, c -> new lastUpdateModel("live", String.valueOf(c.getStreamId()),
-                    c.getName(), c.getStreamIcon(), c.added, "ts")));
-            updates.addAll(newest(movies, m -> m.added, m -> new lastUpdateModel("movie", String.valueOf(m.getStreamId()),
-                    m.getName(), m.getStreamIcon(), m.added, m.containerExtension)));
-            updates.addAll(newest(series, s -> s.lastModified, s -> newestEpisode(api, serverUrl, username, password, s)));
-            updates.removeIf(row -> row == null);
             database.clearAllTables();
             database.runInTransaction(() -> {
                 dao.insertLiveCategories(liveCategories);
