@@ -187,7 +187,7 @@ public class ZalApp extends Application {
         return false;
     }
 
-    public static void saveRecordedFile(final ResponseBody streamInfo, String fileNamePrefix, Context context) {
+    public static boolean saveRecordedFile(final ResponseBody streamInfo, String fileNamePrefix, Context context) {
         String filename = fileNamePrefix + "_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
         UsbMassStorageDevice[] devices = UsbMassStorageDevice.getMassStorageDevices(context);
         // An attached USB mass storage device takes precedence over local storage
@@ -207,8 +207,11 @@ public class ZalApp extends Application {
                 UsbFileOutputStream destination = new UsbFileOutputStream(usbFile);
                 destination.write(streamInfo.bytes());
                 destination.close();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                device.close();
             }
         } else {
             long fileSize = streamInfo.contentLength();
@@ -237,11 +240,13 @@ public class ZalApp extends Application {
                             });
 
                     Log.e("saveRecordedFile", "ok");
+                    return true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     public static void addFocusAnimation(View view) {
@@ -286,7 +291,7 @@ public class ZalApp extends Application {
         super.onCreate();
         instance = this;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)).addInterceptor(httpLoggingInterceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)

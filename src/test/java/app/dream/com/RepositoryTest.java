@@ -49,6 +49,14 @@ public class RepositoryTest {
     @Test
     public void loginAnswers() throws Exception {
         MainRepository repository = MainRepository.getInstance();
+        java.util.List<String> logged = new java.util.ArrayList<>();
+        java.util.logging.Logger httpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
+        httpLog.addHandler(new java.util.logging.StreamHandler() {
+            @Override
+            public void publish(java.util.logging.LogRecord record) {
+                logged.add(record.getMessage());
+            }
+        });
         Resource<LoginResponse> ok = done(repository.login(answer("{\"user_info\":{\"auth\":1,\"username\":\"u\"}}"), "u", "p"));
         assertEquals(Resource.Status.SUCCESS, ok.status);
         assertEquals("u", ok.data.getUserInfo().getUsername());
@@ -58,6 +66,18 @@ public class RepositoryTest {
         assertEquals("Invalid userName or password", refused.message);
         Resource<LoginResponse> message = done(repository.login(answer("{\"message\":\"Account expired\"}"), "u", "p"));
         assertEquals("Account expired", message.message);
+        assertTrue(logged.stream().noneMatch(line -> line.contains("password=p")));
+    }
+
+    @Test
+    public void incompleteOrEmptyAnswersAreErrors() {
+        MainRepository repository = MainRepository.getInstance();
+        assertEquals("Invalid userName or password", done(repository.login(answer("{}"), "u", "p")).message);
+        assertEquals(Resource.Status.ERROR, done(repository.getRecordings(answer("{}"))).status);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(Resource.Status.ERROR, done(repository.login(server.url("/player_api.php").toString(), "u", "p")).status);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(Resource.Status.ERROR, done(repository.getEpg(server.url("/player_api.php").toString(), "u", "p", "get_short_epg", "101")).status);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class MainRepository {
             @Override
             public void onResponse(Call<MacResponse> call, Response<MacResponse> response) {
                 MacResponse res = response.body();
-                if ((res != null) && (res.getStatus().equals("success"))) {
+                if ((res != null) && ("success".equals(res.getStatus()))) {
                     liveData.postValue(Resource.success(res));
                 } else {
                     liveData.postValue(Resource.error("Error happened", null));
@@ -122,6 +122,8 @@ public class MainRepository {
                 Epg res = response.body();
                 if (res != null) {
                     liveData.postValue(Resource.success(res));
+                } else {
+                    liveData.postValue(Resource.error("no data", null));
                 }
 
             }
@@ -175,11 +177,13 @@ public class MainRepository {
                 if (res != null) {
                     if (res.getMessage() != null) {
                         liveData.postValue(Resource.error(res.getMessage(), null));
-                    } else if (res.getUserInfo().getAuth() != 1) {
+                    } else if (res.getUserInfo() == null || res.getUserInfo().getAuth() != 1) {
                         liveData.postValue(Resource.error("Invalid userName or password", null));
                     } else {
                         liveData.postValue(Resource.success(res));
                     }
+                } else {
+                    liveData.postValue(Resource.error("no data", null));
                 }
             }
         });
@@ -198,8 +202,10 @@ public class MainRepository {
             @Override
             public void onResponse(Call<RecordResponse> call, Response<RecordResponse> response) {
                 RecordResponse res = response.body();
-                if ((res != null) && (res.getStatus().equals("success"))) {
+                if ((res != null) && ("success".equals(res.getStatus()))) {
                     liveData.postValue(Resource.success(res));
+                } else {
+                    liveData.postValue(Resource.error("no data", null));
                 }
             }
         });
@@ -232,7 +238,7 @@ public class MainRepository {
         apiService.fetchRawBody(endPoint).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                liveData.postValue(null);
             }
 
             @Override

@@ -1074,6 +1074,11 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
             animateUnfocus(RadioImage);
         }
 
+        if (lastupdateImage.hasFocus()) {
+            lastupdateImage.setFocusable(false);
+            animateUnfocus(lastupdateImage);
+        }
+
         if (customizeSettingsView.getVisibility() == View.VISIBLE) {
             customizeSettingsView.setVisibility(View.GONE);
             animateUnfocus(settingImage);

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,7 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
 
 
     private List<lastUpdateModel> updates = new ArrayList<>();
+    private LiveData<List<lastUpdateModel>> shownUpdates;
 
     /**
      * Wraps text in an HTML font tag for Html.fromHtml; s is not escaped, so it must not hold
@@ -95,10 +97,14 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
 
     }
 
-    /**
-     * Focus or click on a tab loads that tab's type; each call adds another observer, so earlier
-     * LiveData observers stay attached for the activity's lifetime.
-     */
+    /** Shows one type: the list that was shown before loses its observer, so only this type fills the list. */
+    private void showType(String type) {
+        if (shownUpdates != null) shownUpdates.removeObservers(this);
+        shownUpdates = viewModel.getLastUpdates(type);
+        shownUpdates.observe(this, seriesEntities -> onUpdatesLoaded(seriesEntities));
+    }
+
+    /** Focus or click on a tab loads that tab's type. */
     private void bindTypeTab(LinearLayout tab, ImageView icon, TextView text) {
 
         tab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -108,7 +114,7 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
                     loginLoadingView.setVisibility(View.VISIBLE);
                     // The tag set in onCreate is the type name passed to the view model; a tab
                     // without a tag throws here.
-                    viewModel.getLastUpdates(v.getTag().toString()).observe(LastUpdateActivity.this, seriesEntities -> onUpdatesLoaded(seriesEntities));
+                    showType(v.getTag().toString());
                 }
             }
         });
@@ -117,7 +123,7 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
             @Override
             public void onClick(View v) {
                 loginLoadingView.setVisibility(View.VISIBLE);
-                viewModel.getLastUpdates(v.getTag().toString()).observe(LastUpdateActivity.this, seriesEntities -> onUpdatesLoaded(seriesEntities));
+                showType(v.getTag().toString());
 
             }
         });
@@ -149,7 +155,7 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
 
         loginLoadingView.setVisibility(View.VISIBLE);
         // The first load uses "series", matching the tab focused below.
-        viewModel.getLastUpdates(currentType).observe(this, seriesEntities -> onUpdatesLoaded(seriesEntities));
+        showType(currentType);
 
 
         // The adapter is created after the first observer is registered; a delivery that arrived

@@ -26,8 +26,8 @@ public class AppUpdateViewModel extends ViewModel {
         remoteConfig.fetch(3600).addOnCompleteListener(task -> {
             if (task.isSuccessful()){
                 remoteConfig.activate();
-                checkVersion();
             }
+            checkVersion();
         });
     }
     private void checkVersion(){
@@ -90,7 +90,12 @@ public class AppUpdateViewModel extends ViewModel {
                 });
             }
             }
-            }).addOnFailureListener(e -> Log.e("viewModel2" ,  e.getMessage()));
+            }).addOnFailureListener(e -> {
+                Log.e("viewModel2" ,  e.getMessage());
+                UpdateState updateState = new UpdateState();
+                updateState.failed = true;
+                state.postValue(updateState);
+            });
     }
 
 

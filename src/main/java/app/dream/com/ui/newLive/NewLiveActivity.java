@@ -838,8 +838,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     private void onDownloadReady(ResponseBody body) {
 
         Log.e("down", "Ok");
-        ZalApp.saveRecordedFile(body, recordedChannel.getName(), this);
+        if (body != null && ZalApp.saveRecordedFile(body, recordedChannel.getName(), this))
         Toast.makeText((Context) this, "video saved successfully", 0).show();
+        else Toast.makeText((Context) this, "video could not be saved", 0).show();
         recordRateRootView.setVisibility(View.GONE);
         dismissLoading();
     }

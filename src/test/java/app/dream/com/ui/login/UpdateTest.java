@@ -103,6 +103,12 @@ public class UpdateTest extends PanelTest {
         signIn();
         assertNull(openLogin(30));
         assertEquals(Choose.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // Without Remote Config the fetch fails, and the version last fetched decides.
+        Files.delete(firebase.getRoot().toPath().resolve("remote-config.properties"));
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Choose.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -114,7 +120,8 @@ public class UpdateTest extends PanelTest {
         }
         assertNull(shadowOf(login).getNextStartedActivity());
         UpdateState state = ViewModelProviders.of(login).get(AppUpdateViewModel.class).state.getValue();
-        assertTrue(state.downloading);
+        assertTrue(state.failed);
+        assertFalse(state.downloading);
         assertFalse(state.downloadComplete);
     }
 }

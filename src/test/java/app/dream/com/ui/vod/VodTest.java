@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dream.com.LiveDataWait;
 import app.dream.com.PanelTest;
 import app.dream.com.ZalApp;
+import app.dream.com.data.model.lastUpdateModel;
 import app.dream.com.data.model.moviesCategories.MoviesCategoriesModel;
 import app.dream.com.data.model.seriesCategory.SeriesCategoriesModel;
 import app.dream.com.ui.exo.PlayerExo;
@@ -196,6 +198,31 @@ public class VodTest extends PanelTest {
         play = shadowOf(updates).getNextStartedActivity();
         assertEquals(PlayerExo.class.getName(), play.getComponent().getClassName());
         assertEquals(panel.url() + "series/demo/demo123/7101.mkv", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewLastUpdateKeepsTheShownTypeAndARowWithoutADateIsListed() {
+        LastUpdateActivity updates = Robolectric.buildActivity(LastUpdateActivity.class).setup().get();
+        RecyclerView list = updates.findViewById(R.id.last_update_rv);
+        firstName(updates, R.id.linearSeries, "The Harbour");
+        firstName(updates, R.id.linearMovies, "Night Chase");
+        int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        // A series whose panel entry has no last_modified, as the catalogue load stores it.
+        ZalApp.getDatabase().getZalDao().insertLastUpdates(Arrays.asList(new lastUpdateModel("series", "7301", "No Date", null, null, "mp4")));
+        for (int i = 0; i < 50; i++) {
+            LiveDataWait.idle(10);
+        }
+        assertEquals(2, loads[0]);
+        assertEquals("Night Chase", ((TextView) row(list, 0, R.id.nameTV)).getText().toString());
+
+        firstName(updates, R.id.linearSeries, "The Harbour");
+        assertEquals("No Date", ((TextView) row(list, 2, R.id.nameTV)).getText().toString());
     }
 
     @Test
