@@ -86,6 +86,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
     Boolean keepSelection = Boolean.FALSE;
     private String focusMode = "player";
     CountDownTimer hoverTimer;
+    private SearchTextWatcher searchWatcher;
 
     public static void launch(Context context, MoviesCategoriesModel category2) {
         Intent intent = new Intent(context, MoviesActivity.class);
@@ -322,10 +323,11 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         if (clickedItem.getFavorite() == 1) {
             StyledToast.makeStyledText(this, "Movie remove from favorite", 1, 3).show();
             this.viewModel.removeFavoriteMovie(clickedItem);
-            // In category "-1" an unfavourited movie is dropped from the list at once, removed by
-            // the main adapter's selected position.
-            if (category.getCategoryId().equals("-1"))
-                this.movies.remove(movieAdapter.getSelectedPosition());
+            // In category "-1" an unfavourited movie is dropped from the list at once.
+            if (category.getCategoryId().equals("-1")) {
+                this.movies.remove(clickedItem);
+                movieAdapter.notifyDataSetChanged();
+            }
         } else {
             StyledToast.makeStyledText(this, "Movie added to favorite", 1, 3).show();
             this.viewModel.addFavoriteMovie(clickedItem);
@@ -407,8 +409,8 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         if (vodInfoResource == null) {
             return;
         }
-        // Loading hides both info panels and shows the spinner; an error hides the panels but
-        // leaves the spinner as it was. Only a success with data shows them again.
+        // Loading hides both info panels and shows the spinner; an error hides the panels and the
+        // spinner. Only a success with data shows them again.
         switch (vodInfoResource.status) {
             case SUCCESS:
                 if (vodInfoResource.data != null) {
@@ -418,6 +420,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
                 break;
             case ERROR:
                 Log.e("samTTT", "ERROR");
+                this.progressInfo.setVisibility(View.GONE);
                 this.movieLinearInfo.setVisibility(View.GONE);
                 this.movieLinearInfo2.setVisibility(View.GONE);
                 break;
@@ -440,11 +443,12 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
         this.plot.setText(info.getInfo().getPlot());
         this.cast.setText(info.getInfo().getCast());
         this.director.setText(info.getInfo().getDirector());
-        // The trailer button is only ever made visible here, never hidden again, so it can stay
-        // visible for a movie that has no trailer; openTrailer guards that case.
+        // The trailer button shows only for a movie that has a trailer.
         this.trailerUrl = info.getInfo().getYoutubeTrailer();
         if (info.getInfo().getYoutubeTrailer() != null && !info.getInfo().getYoutubeTrailer().isEmpty())
             this.trailer_btn.setVisibility(View.VISIBLE);
+        else
+            this.trailer_btn.setVisibility(View.GONE);
         this.trailer_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MoviesActivity.this.openTrailer();
@@ -491,6 +495,13 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
     }
 
     @Override
+    protected void onDestroy() {
+        if (hoverTimer != null)
+            hoverTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMovieFocusChanged(MoviesModel movie, int position) {
         // wait until the focus settles before loading the movie info
         if (hoverTimer != null)
@@ -531,9 +542,10 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
                 MoviesActivity.this.runOnUiThread(() -> {
                     searchAdapter = new AdapterMoviesSearch(m, MoviesActivity.this, MoviesActivity.this);
                     liveMoviesRV.setAdapter(searchAdapter);
-                    // A new watcher is added on every call without removing the old one, so
-                    // opening search again adds another listener to the same field.
-                    ed_search.addTextChangedListener(new SearchTextWatcher(MoviesActivity.this));
+                    // The watcher of an earlier search is removed, so the field has one listener.
+                    ed_search.removeTextChangedListener(searchWatcher);
+                    searchWatcher = new SearchTextWatcher(MoviesActivity.this);
+                    ed_search.addTextChangedListener(searchWatcher);
                     ed_search.requestFocus();
                 });
             }

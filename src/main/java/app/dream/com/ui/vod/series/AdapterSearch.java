@@ -145,10 +145,11 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint would throw here, so callers must pass a non-null query.
                 String query = constraint.toString();
+                List<SeriesModel> filteredSeries;
                 // An empty query yields no results.
                 if (query.isEmpty()) {
-                    // A new list is assigned instead of clearing the old one, so the list last
-                    // published to the view is not changed during filtering.
+                    // A new list is made instead of clearing the old one, and only publishResults
+                    // binds it, so the list shown is not changed during filtering.
                     filteredSeries = new ArrayList<>();
                 } else {
                     List<SeriesModel> results = new ArrayList<>();

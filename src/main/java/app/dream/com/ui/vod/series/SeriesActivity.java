@@ -79,6 +79,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
     @BindView(R.id.categoryName)
     TextView categoryName;
     CountDownTimer countDownTimer;
+    private SearchTextWatcher searchWatcher;
 
     /**
      * Stays 0 until a load finds the current series in the list.
@@ -130,7 +131,9 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
                 runOnUiThread(() -> {
                     searchAdapter = new AdapterSearch(list, SeriesActivity.this, SeriesActivity.this);
                     liveSeriesRV.setAdapter(searchAdapter);
-                    ed_search.addTextChangedListener(new SearchTextWatcher(SeriesActivity.this));
+                    ed_search.removeTextChangedListener(searchWatcher);
+                    searchWatcher = new SearchTextWatcher(SeriesActivity.this);
+                    ed_search.addTextChangedListener(searchWatcher);
                     ed_search.requestFocus();
                 });
             }
@@ -232,8 +235,8 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
     }
 
     /**
-     * LOADING shows the spinner and hides both panels. ERROR hides the panels but does not touch
-     * the spinner. SUCCESS with null data changes nothing.
+     * LOADING shows the spinner and hides both panels. ERROR hides the panels and the spinner.
+     * SUCCESS with null data changes nothing.
      */
     private void onSeriesInfoChanged(Resource<SeriesInfo> liveData) {
         if (liveData != null) {
@@ -247,6 +250,7 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
                     break;
                 case ERROR:
                     Log.e("karlTTT","ERROR");
+                    progressInfo.setVisibility(View.GONE);
                     movieLinearInfo.setVisibility(View.GONE);
                     movieLinearInfo2.setVisibility(View.GONE);
                     break;
@@ -279,6 +283,8 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         trailerUrl = info.getInfo().getYoutubeTrailer();
         if (info.getInfo().getYoutubeTrailer()!=null && !info.getInfo().getYoutubeTrailer().isEmpty()) {
             trailer_btn.setVisibility(View.VISIBLE);
+        } else {
+            trailer_btn.setVisibility(View.GONE);
         }
 
         trailer_btn.setOnClickListener(new View.OnClickListener() {
@@ -412,6 +418,12 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Debounces focus changes. Each focus cancels the pending timer, so info is requested only
      * after focus rests on one series for 300 ms. The 100 ms ticks do nothing.
@@ -471,9 +483,8 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
             viewModel.removeFavoriteSeries(model);
             // the favorites category ("-1") lists only favorites
             if (category.getCategoryId().equals("-1")){
-                // Removes the row at the main adapter's selected position, even when the model was
-                // taken from the search list.
-                seriesList.remove(adapter.getSelectedPosition());
+                seriesList.remove(model);
+                adapter.notifyDataSetChanged();
             }
         } else {
             StyledToast.makeStyledText(this, "Series added to favorite", 1, 3).show();
