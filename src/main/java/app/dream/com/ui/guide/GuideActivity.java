@@ -138,8 +138,9 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
                 }
             });
 
-            // The head is removed only after a non-null listing arrives; a response without
-            // listings keeps it and the line below asks for the same channel again.
+            epgQueue.remove(0);
+        } else if (epgQueue.size() > 0) {
+            // An answer without listings leaves that channel without a guide and moves on.
             epgQueue.remove(0);
         }
 
@@ -193,15 +194,14 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Errors leave the EPG spinner visible and do not advance the queue, so later channels are not
-     * requested until another request starts.
-     */
+    /** An error moves the queue on as an answer without listings does. */
     public void onEpgResource(Resource<Epg> epgResource) {
         switch (epgResource.status) {
             case ERROR:
                 epgLoading.setVisibility(View.VISIBLE);
                 StyledToast.makeStyledText(this, "Error happened", 1, 3).show();
+                restartEpgTimer();
+                onEpgLoaded(new Epg());
                 break;
             case LOADING:
                 epgLoading.setVisibility(View.VISIBLE);

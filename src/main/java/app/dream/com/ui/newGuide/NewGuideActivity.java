@@ -95,7 +95,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
 
         if(getIntent() != null){
             channel = getIntent().getParcelableExtra("channel");
-            Log.e("channel icon", channel.getStreamIcon());
+            Log.e("channel icon", String.valueOf(channel.getStreamIcon()));
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.default_icon)
@@ -232,7 +232,7 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
                 }
                 break;
             case ERROR:
-                epgLoading.setVisibility(View.VISIBLE);
+                epgLoading.setVisibility(View.GONE);
                 StyledToast.makeStyledText(NewGuideActivity.this, "Error happened", 1, 3).show();
                 break;
             case LOADING:

@@ -184,6 +184,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     UsbManager usbManager;
     private boolean fullScreen = false;
     private boolean recording = false;
+    private boolean usbReceiverRegistered = false;
     private String numberInput = "";
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", new Locale("en"));
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("en"));
@@ -267,7 +268,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         for (UsbDevice usbDevice : deviceList.values()) {
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
-            registerReceiver(usbReceiver, new IntentFilter("com.android.example.USB_PERMISSION"));
+            if (!usbReceiverRegistered) registerReceiver(usbReceiver, new IntentFilter("com.android.example.USB_PERMISSION"));
+            usbReceiverRegistered = true;
             usbManager.requestPermission(usbDevice, broadcast);
             Log.e("usb", "found");
         }
@@ -1055,7 +1057,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             StyledToast.makeStyledText(this, "Channel remove from favorite", 1, 3).show();
             viewModel.removeFavoriteChannel(channel);
             if (category.getCategoryId().equals("-1")) {
-                channelList.remove(channelsAdapter.getSelectedPosition());
+                channelList.remove(channel);
             }
         } else {
             StyledToast.makeStyledText(this, "Channel added to favorite", 1, 3).show();
@@ -1193,7 +1195,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
         }
         if (handler != null && layoutRunnable != null) {
-            handler.removeCallbacks(layoutRunnable);
+            layoutHandler.removeCallbacks(layoutRunnable);
         }
         super.onStop();
         if (Util.SDK_INT > 23) {
@@ -1202,6 +1204,17 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             }
             releaseExoPlayer();
         }
+    }
+
+    /** The VLC player and its library are released when the screen goes for good. */
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            libVlc.release();
+        }
+        if (usbReceiverRegistered) unregisterReceiver(usbReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -1488,7 +1501,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
     /**
      * Releasing select in the player view starts the record flow unless the guide was just opened
-     * by a long press. While recording, it always does, so release stops the recording.
+     * by a long press. While recording it does nothing, as the press has already stopped it.
      */
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
@@ -1497,7 +1510,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             return super.onKeyUp(i, keyEvent);
         }
         if (currentView.equals("player")) {
-            if (recording || !this.guideOpenedRecently) {
+            if (!recording && !this.guideOpenedRecently) {
                 requestRecordPermissions();
             }
             return true;
@@ -1622,9 +1635,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 mediaPlayer.setScale(0f);
 
                 VlcLayoutRunnable runnable = new VlcLayoutRunnable(NewLiveActivity.this, width, height, layoutCount);
+                NewLiveActivity.this.layoutHandler.removeCallbacks(NewLiveActivity.this.layoutRunnable);
                 NewLiveActivity.this.layoutRunnable = runnable;
 
-                NewLiveActivity.this.layoutHandler.removeCallbacks(runnable);
                 NewLiveActivity.this.layoutHandler.postDelayed(NewLiveActivity.this.layoutRunnable, 1000);
 
 

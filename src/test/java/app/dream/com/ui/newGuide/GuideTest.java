@@ -1,10 +1,12 @@
 package app.dream.com.ui.newGuide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import app.dream.com.ui.newLive.NewLiveActivity;
 import app.dream.com.ui.vod.VodZalPlayer;
 
 import com.plustvnew.app.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,13 +80,19 @@ public class GuideTest extends PanelTest {
         return shadowOf(live).getNextStartedActivity();
     }
 
-    @Test
-    public void theGuideKeyOpensTheTvGuideWhenItIsSwitchedOnAndTheChannelGuideWhenOff() {
+    /** Home's settings with the TV-guide switch turned on. */
+    private static Choose tvGuideSwitchedOn() {
         Choose choose = Robolectric.buildActivity(Choose.class).setup().get();
         waitFor(() -> ((RecyclerView) choose.findViewById(R.id.liveCategoriesRV)).getAdapter().getItemCount() == 5);
         choose.findViewById(R.id.settingImage).performClick();
         LiveDataWait.idle(0);
         choose.findViewById(R.id.switchTVguide).performClick();
+        return choose;
+    }
+
+    @Test
+    public void theGuideKeyOpensTheTvGuideWhenItIsSwitchedOnAndTheChannelGuideWhenOff() {
+        Choose choose = tvGuideSwitchedOn();
 
         Intent tvGuide = guideKey(live("2"));
         assertEquals(GuideActivity.class.getName(), tvGuide.getComponent().getClassName());
@@ -106,5 +116,22 @@ public class GuideTest extends PanelTest {
         row(days.days_epg_rv, 0, R.id.linear_epg_item).performClick();
         row(days.epg_rv, 0, R.id.linear_epg_item).performClick();
         assertTrue(shadowOf(days).getNextStartedActivity().getStringExtra("url").contains("&stream=101&start=2025-12-28:"));
+    }
+
+    @Test
+    public void theTvGuideMovesPastChannelsWhoseAnswerHasNoListings() {
+        tvGuideSwitchedOn();
+        Intent tvGuide = guideKey(live("1"));
+
+        // The panel refuses a password changed since sign-in, with an answer that has no listings.
+        ZalApp.getLocalSource().setPassword("changed");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, tvGuide).setup().get();
+        row(guide.findViewById(R.id.guide_rv), 1, R.id.guide_epg_rv);
+        // The spinner hides 200 ms after the last answer, once no channel waits.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return !shown(guide.findViewById(R.id.epgLoading));
+        });
+        assertFalse(shown(guide.findViewById(R.id.epgLoading)));
     }
 }
