@@ -79,14 +79,19 @@ public class VodTest extends PanelTest {
         assertEquals(panel.url() + "movie/demo/demo123/501.mp4", play.getStringExtra("url"));
     }
 
-    /** The search key, a query, and D-pad focus on the first result once the focus has settled. */
-    private static void searchAndFocusTheFirst(Activity screen, int listId, String query, Class<?> searchAdapter, int rowId) {
+    /** The search key and a query that finds one result. */
+    private static RecyclerView searchOne(Activity screen, int listId, String query, Class<?> searchAdapter) {
         RecyclerView list = screen.findViewById(listId);
         press(screen, KeyEvent.KEYCODE_PROG_GREEN);
         waitFor(() -> searchAdapter.isInstance(list.getAdapter()));
         ((EditText) screen.findViewById(R.id.ed_search)).setText(query);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0, rowId).requestFocus();
+        return list;
+    }
+
+    /** A search, and D-pad focus on the first result once the focus has settled. */
+    private static void searchAndFocusTheFirst(Activity screen, int listId, String query, Class<?> searchAdapter, int rowId) {
+        row(searchOne(screen, listId, query, searchAdapter), 0, rowId).requestFocus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
@@ -141,6 +146,16 @@ public class VodTest extends PanelTest {
             press(screen, KeyEvent.KEYCODE_BACK);
             assertFalse(shown(screen.findViewById(R.id.ed_search)));
         }
+    }
+
+    @Test
+    public void aMovieSearchResultInAnEmptyCategoryShowsItsInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviesActivity.class)
+                .putExtra("category", new MoviesCategoriesModel("-1", "Favourites"));
+        MoviesActivity movies = Robolectric.buildActivity(MoviesActivity.class, intent).setup().get();
+        row(searchOne(movies, R.id.liveMoviesRV, "happy", AdapterMoviesSearch.class), 0, R.id.itemMovieCard).performClick();
+        waitFor(() -> text(movies, R.id.genre).length() > 0);
+        assertEquals("Happy Days", text(movies, R.id.name));
     }
 
     private static SeriesActivity series(String categoryId) {

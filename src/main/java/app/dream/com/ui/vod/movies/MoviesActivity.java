@@ -479,7 +479,7 @@ public class MoviesActivity extends AppCompatActivity implements AdapterMovies.M
 
     @Override
     public void onMovieClicked(MoviesModel movie) {
-        if (this.selectedMovie.equals(movie)) {
+        if (movie.equals(this.selectedMovie)) {
             startPlayback();
             this.liveMoviesRV.post(() -> movieAdapter.refresh());
         } else {
