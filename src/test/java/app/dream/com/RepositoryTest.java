@@ -51,12 +51,13 @@ public class RepositoryTest {
         MainRepository repository = MainRepository.getInstance();
         java.util.List<String> logged = new java.util.ArrayList<>();
         java.util.logging.Logger httpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
-        httpLog.addHandler(new java.util.logging.StreamHandler() {
+        java.util.logging.Handler collect = new java.util.logging.StreamHandler() {
             @Override
             public void publish(java.util.logging.LogRecord record) {
                 logged.add(record.getMessage());
             }
-        });
+        };
+        httpLog.addHandler(collect);
         Resource<LoginResponse> ok = done(repository.login(answer("{\"user_info\":{\"auth\":1,\"username\":\"u\"}}"), "u", "p"));
         assertEquals(Resource.Status.SUCCESS, ok.status);
         assertEquals("u", ok.data.getUserInfo().getUsername());
@@ -66,6 +67,7 @@ public class RepositoryTest {
         assertEquals("Invalid userName or password", refused.message);
         Resource<LoginResponse> message = done(repository.login(answer("{\"message\":\"Account expired\"}"), "u", "p"));
         assertEquals("Account expired", message.message);
+        httpLog.removeHandler(collect);
         assertTrue(logged.stream().noneMatch(line -> line.contains("password=p")));
     }
 

@@ -137,12 +137,11 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
                     adapter.notifyDataSetChanged();
                 }
             });
-
-            epgQueue.remove(0);
-        } else if (epgQueue.size() > 0) {
-            // An answer without listings leaves that channel without a guide and moves on.
-            epgQueue.remove(0);
         }
+
+        // The head's answer is handled; one without listings leaves that channel without a guide.
+        if (epgQueue.size() > 0)
+            epgQueue.remove(0);
 
         // Chains the next request, keeping the one-at-a-time order that queueEpgRequest starts.
         if (epgQueue.size() > 0)

@@ -1194,7 +1194,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             mediaPlayer.getVLCVout().detachViews();
 
         }
-        if (handler != null && layoutRunnable != null) {
+        if (layoutHandler != null && layoutRunnable != null) {
             layoutHandler.removeCallbacks(layoutRunnable);
         }
         super.onStop();
