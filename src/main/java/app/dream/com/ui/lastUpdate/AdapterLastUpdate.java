@@ -75,11 +75,11 @@ public class AdapterLastUpdate extends RecyclerView.Adapter<AdapterLastUpdate.Se
 
         // item date is Unix seconds; a missing or non-numeric one is skipped and the row still binds.
         try {
-        long unixSeconds = Long.parseLong(item.getDate());
-        Date date = new Date(unixSeconds * 1000L);
+            long unixSeconds = Long.parseLong(item.getDate());
+            Date date = new Date(unixSeconds * 1000L);
 // *1000 is to convert seconds to milliseconds
-        SimpleDateFormat sdfRelease = new SimpleDateFormat("yyyy-MM-dd", new Locale("en")); // the format of your date
-        String formattedDateRelease = sdfRelease.format(date);
+            SimpleDateFormat sdfRelease = new SimpleDateFormat("yyyy-MM-dd", new Locale("en")); // the format of your date
+            String formattedDateRelease = sdfRelease.format(date);
         } catch (NumberFormatException ignored) {
         }
 

@@ -841,8 +841,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
         Log.e("down", "Ok");
         if (body != null && ZalApp.saveRecordedFile(body, recordedChannel.getName(), this))
-        Toast.makeText((Context) this, "video saved successfully", 0).show();
-        else Toast.makeText((Context) this, "video could not be saved", 0).show();
+            Toast.makeText((Context) this, "video saved successfully", 0).show();
+        else
+            Toast.makeText((Context) this, "video could not be saved", 0).show();
         recordRateRootView.setVisibility(View.GONE);
         dismissLoading();
     }

@@ -145,12 +145,12 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint would throw here, so callers must pass a non-null query.
                 String query = constraint.toString();
-                List<SeriesModel> filteredSeries;
+                List<SeriesModel> found;
                 // An empty query yields no results.
                 if (query.isEmpty()) {
                     // A new list is made instead of clearing the old one, and only publishResults
                     // binds it, so the list shown is not changed during filtering.
-                    filteredSeries = new ArrayList<>();
+                    found = new ArrayList<>();
                 } else {
                     List<SeriesModel> results = new ArrayList<>();
                     for (SeriesModel series : allSeries) {
@@ -160,10 +160,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
                             results.add(series);
                         }
                     }
-                    filteredSeries = results;
+                    found = results;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredSeries;
+                filterResults.values = found;
                 return filterResults;
             }
 
