@@ -148,9 +148,9 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * This returns repository.getAllChannels(), not a favourites-only query.
+     * Every channel, which the live search filters.
      */
-    public List<ChannelModel> getFavoriteChannels(){
+    public List<ChannelModel> getAllChannels(){
         return repository.getAllChannels();
     }
 

@@ -399,27 +399,26 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                 tvExo.setFocusableInTouchMode(true);
             }
 
-            // The click listeners are named by a number that matches the saved player type: Two
-            // goes with the VLC row (type 2), One with Exo (type 1), and Three with Ijk (type 3).
-            tvVlc.setOnClickListener(new ChooseTwoClickListener(this, alertDialog));
-            tvExo.setOnClickListener(new ChooseOneClickListener(this, alertDialog));
-            tvIjk.setOnClickListener(new ChooseThreeClickListener(this, alertDialog));
+            // Each row saves its player's type: VLC 2, Exo 1 and Ijk 3.
+            tvVlc.setOnClickListener(new VlcPlayerChoiceListener(this, alertDialog));
+            tvExo.setOnClickListener(new ExoPlayerChoiceListener(this, alertDialog));
+            tvIjk.setOnClickListener(new IjkPlayerChoiceListener(this, alertDialog));
 
-            int open_Player = AccountSession.getPlayerType();
+            int playerType = AccountSession.getPlayerType();
 
             // This marks and focuses the row for the currently saved player. Any other type leaves
             // all the markers as the layout defined them and focuses nothing.
-            if (open_Player == 2) {
+            if (playerType == 2) {
                 img_vlc.setVisibility(View.VISIBLE);
                 img_exo.setVisibility(View.GONE);
                 img_ijk.setVisibility(View.GONE);
                 tvVlc.requestFocus();
-            } else if (open_Player == 1) {
+            } else if (playerType == 1) {
                 img_vlc.setVisibility(View.GONE);
                 img_ijk.setVisibility(View.GONE);
                 img_exo.setVisibility(View.VISIBLE);
                 tvExo.requestFocus();
-            } else if (open_Player == 3) {
+            } else if (playerType == 3) {
                 img_vlc.setVisibility(View.GONE);
                 img_exo.setVisibility(View.GONE);
                 img_ijk.setVisibility(View.VISIBLE);
@@ -916,23 +915,23 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
             // handling.
             case 19:
             case 20:
-                Integer flag = -1;
+                Integer stateIndex = -1;
                 switch (menuState) {
                     case "choose":
-                        flag = 0;
+                        stateIndex = 0;
                         break;
                     case "customize_settings":
-                        flag = 1;
+                        stateIndex = 1;
                         break;
                     case "help":
-                        flag = 2;
+                        stateIndex = 2;
                         break;
                     case "sub_menu_cat":
-                        flag = 3;
+                        stateIndex = 3;
                         break;
                 }
                 // Unknown menu states swallow up/down keys
-                if (flag != 0 && flag != 1 && flag != 2 && flag != 3) {
+                if (stateIndex != 0 && stateIndex != 1 && stateIndex != 2 && stateIndex != 3) {
                     return true;
                 }
 

@@ -111,7 +111,7 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
             // channels this is -1 and channels.get throws.
             int index = channels.indexOf(epgQueue.get(0));
 
-            ArrayList<EpgListing> epgQwasd = new ArrayList();
+            ArrayList<EpgListing> recentListings = new ArrayList();
 
             // keep only listings that started within the last two days
             for (EpgListing myEPG : epg.getEpgListings()
@@ -124,10 +124,10 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
                 // The cutoff is 172,800,000 ms (2 days), which still fits in int arithmetic;
                 // widening the window past about 24 days would overflow.
                 if((System.currentTimeMillis() - (1000 * 60 * 60 * 24 * 2)) < startEPGDate.getTime() ) {
-                    epgQwasd.add(myEPG);
+                    recentListings.add(myEPG);
                 }
             }
-            epg.setEpgListings(epgQwasd);
+            epg.setEpgListings(recentListings);
             channels.get(index).setEpg(epg);
 
             // Posted to the list so the refresh runs after any layout pass in progress.
@@ -252,20 +252,20 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
         epg_disc.setText(epg.getDescription());
         epg_disc.setMovementMethod(new ScrollingMovementMethod());
 
-        SimpleDateFormat SDF1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", new Locale("en"));
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", new Locale("en"));
 
-        Date myDate1 = null;
+        Date startDate = null;
         try {
-            myDate1 = SDF1.parse(epg.getStart());
+            startDate = inputFormat.parse(epg.getStart());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat SDF = new SimpleDateFormat("hh:mm a", new Locale("en")); //this is format of your output
-        String outputText = SDF.format(myDate1);
+        String outputText = SDF.format(startDate);
         epg_time.setText(outputText);
         DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, new Locale("en")); //this is format of your output
-        outputText = df.format(myDate1);
+        outputText = df.format(startDate);
         epg_date.setText(outputText);
 
         epgTitleLayout.setVisibility(View.VISIBLE);

@@ -177,11 +177,11 @@ public class LastUpdateActivity extends AppCompatActivity implements AdapterLast
 
         linearSeries.requestFocus();
 
-        String galaxy = colorText("Last", "#FFFFFF");
-        String pad = colorText("ADD", "#D8A006");
+        String lastWord = colorText("Last", "#FFFFFF");
+        String addWord = colorText("ADD", "#D8A006");
 
 
-        last_update_title.setText(Html.fromHtml(galaxy + " " + pad));
+        last_update_title.setText(Html.fromHtml(lastWord + " " + addWord));
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -51,13 +51,13 @@ public class AppUpdateViewModel extends ViewModel {
         apkStorageRef  = FirebaseStorage.getInstance().getReference().child("ott-app-update.apk");
         apkStorageRef.getMetadata().addOnCompleteListener( task -> {
             Log.e("viewModel2" , "Ok");
-            StorageMetadata t = task.isSuccessful() ? task.getResult() : null;
+            StorageMetadata metadata = task.isSuccessful() ? task.getResult() : null;
 
             File apkFile;
 
 
-            if (null != t){
-                 apkFile = AppStorage.getUpdateApkFile(t.getSizeBytes());
+            if (null != metadata){
+                 apkFile = AppStorage.getUpdateApkFile(metadata.getSizeBytes());
             if(null != apkFile){
                 FileDownloadTask fileDownload = apkStorageRef.getFile(apkFile);
 

@@ -333,13 +333,13 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
     @Override public void onSurfaceSizeChanged(int width, int height) { VideoListener.super.onSurfaceSizeChanged(width, height); }
     @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
     @Override public void onLoadingChanged(boolean isLoading) {}
-    @Override public void onPositionDiscontinuity(int position) {}
+    @Override public void onPositionDiscontinuity(int reason) {}
     @Override public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
     @Override public void onSeekProcessed() {}
-    @Override public void onIsPlayingChanged(boolean playWhenReady) { Player.EventListener.super.onIsPlayingChanged(playWhenReady); }
+    @Override public void onIsPlayingChanged(boolean isPlaying) { Player.EventListener.super.onIsPlayingChanged(isPlaying); }
     @Override public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
     @Override public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
-    @Override public void onPlaybackParametersChanged(PlaybackParameters error) {}
+    @Override public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override public void onPlayerError(ExoPlaybackException error) {}
     @Override public void onTimelineChanged(Timeline timeline, int reason) { Player.EventListener.super.onTimelineChanged(timeline, reason); }
     @Override public void onRepeatModeChanged(int repeatMode) {}

@@ -247,25 +247,25 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
         long archiveStart = Long.parseLong(listing.getStartTimestamp());
         java.util.Date time = new java.util.Date(archiveStart* 1000);
 
-        String formattedStart1 = sdf.format(time);
+        String formattedStart = sdf.format(time);
 
 
-        java.util.Date time2 = new java.util.Date((archiveStart + session.getTimeOffset())* 1000);
+        java.util.Date serverTime = new java.util.Date((archiveStart + session.getTimeOffset())* 1000);
 
-        String formattedStart2 = sdf.format(time2);
+        String formattedServerStart = sdf.format(serverTime);
 
-        long start1 = Long.parseLong(listing.getStartTimestamp());
-        long end1 = Long.parseLong(listing.getStopTimestamp());
-        long duration = (end1 - start1) / 60;
+        long start = Long.parseLong(listing.getStartTimestamp());
+        long end = Long.parseLong(listing.getStopTimestamp());
+        long duration = (end - start) / 60;
 
         String url;
         int stream = channel.getStreamId();
-        url = session.getServerUrl()+"/streaming/timeshift.php?username="+session.getUsername()+"&password="+session.getPassword()+"&stream="+stream+"&start="+formattedStart2+"&duration="+duration;
-        Log.e("archive1", formattedStart1);
+        url = session.getServerUrl()+"/streaming/timeshift.php?username="+session.getUsername()+"&password="+session.getPassword()+"&stream="+stream+"&start="+formattedServerStart+"&duration="+duration;
+        Log.e("archive1", formattedStart);
         Log.e("archive1", listing.getStartTimestamp());
         Log.e("archive1", String.valueOf(Long.parseLong(listing.getStartTimestamp()) + session.getTimeOffset()));
 
-        Log.e("archive2", formattedStart2);
+        Log.e("archive2", formattedServerStart);
         Log.e("archive2", String.valueOf(Long.parseLong(listing.getStartTimestamp()) + 28800));
 
         if (url == null){
@@ -286,8 +286,8 @@ public class NewGuideActivity extends AppCompatActivity implements AdapterEPG.On
 
         java.util.Date time2 = new java.util.Date(Long.parseLong(epgListing.getStopTimestamp())*1000);
         String stopTime = sdf.format(time2);
-        String s = startTime+" - "+stopTime + " "+epgListing.getDescription();
-        descriptionTv.setText(s);
+        String description = startTime+" - "+stopTime + " "+epgListing.getDescription();
+        descriptionTv.setText(description);
 
     }
 

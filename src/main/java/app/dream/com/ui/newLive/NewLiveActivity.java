@@ -342,7 +342,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
             }
         };
         numberTimer.start();
@@ -450,7 +450,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
             }
         };
         channelInfoTimer.start();
@@ -549,12 +549,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             this.mediaPlayer.release();
             this.libVlc.release();
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("--no-drop-late-frames");
-        arrayList.add("--no-skip-frames");
-        arrayList.add("--rtsp-tcp");
-        arrayList.add("-vvv");
-        this.libVlc = new LibVLC((Context) this, arrayList);
+        ArrayList<String> vlcOptions = new ArrayList<>();
+        vlcOptions.add("--no-drop-late-frames");
+        vlcOptions.add("--no-skip-frames");
+        vlcOptions.add("--rtsp-tcp");
+        vlcOptions.add("-vvv");
+        this.libVlc = new LibVLC((Context) this, vlcOptions);
         this.mediaPlayer = new MediaPlayer(this.libVlc);
         // The views are attached before setMedia and play, so video has a surface from the first
         // frame.
@@ -819,14 +819,14 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         builder.setMessage("Are you want to save recorded video ?");
         builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 viewModel.requestStream(url);
                 showLoading();
             }
         });
         builder.setNegativeButton(17039369, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 recordRateRootView.setVisibility(View.GONE);
             }
         });
@@ -954,7 +954,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onChannelRecord(final ChannelModel channelModel, int i) {
+    public void onChannelRecord(final ChannelModel channelModel, int position) {
 
         requestRecordPermissions();
     }
@@ -1002,7 +1002,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         new Thread() {
             @Override
             public void run() {
-                final ArrayList channels = (ArrayList) viewModel.getFavoriteChannels();
+                final ArrayList channels = (ArrayList) viewModel.getAllChannels();
 
 
                 runOnUiThread(() -> {
@@ -1223,10 +1223,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * screen stays in the immersive state.
      */
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
 
-        if (z) {
+        if (hasFocus) {
             getWindow().addFlags(1024);
             getWindow().addFlags(134217728);
             getWindow().getDecorView().setSystemUiVisibility(4098);
@@ -1311,11 +1311,11 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        Log.e("onKeyDown", String.valueOf(i));
+        Log.e("onKeyDown", String.valueOf(keyCode));
         Log.e("onKeyDown", String.valueOf(fullScreen));
-        switch (i) {
+        switch (keyCode) {
             // Back closes search or full screen first, and only then falls through to the default
             // behaviour.
             case 4:
@@ -1326,7 +1326,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     exitFullScreen();
                     return true;
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             case 23:
             case 66:
                 Log.e("currentView", currentView);
@@ -1335,13 +1335,13 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     // recording, a press goes straight to the record flow, which stops the
                     // recording.
                     if (!recording) {
-                        keyEvent.startTracking();
+                        event.startTracking();
                     } else {
                         requestRecordPermissions();
                     }
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, event);
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             case 19:
                 // Full screen: next channel; list: wrap from the first entry to the last
                 if (currentView.equals("full_screen")) {
@@ -1361,9 +1361,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                         this.channelsAdapter.notifyDataSetChanged();
                         return true;
                     }
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, event);
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             case 20:
                 // Full screen: previous channel; list: wrap from the last entry to the first
                 if (currentView.equals("full_screen")) {
@@ -1382,14 +1382,14 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                         this.channelsAdapter.notifyDataSetChanged();
                         return true;
                     }
-                    return super.onKeyDown(i, keyEvent);
+                    return super.onKeyDown(keyCode, event);
                 }
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
             case 7:
                 // A zero with an empty buffer is not typed. It starts long-press tracking so that
                 // holding it can start recording.
                 if (numberInput.equals("")) {
-                    keyEvent.startTracking();
+                    event.startTracking();
                     if (!recording) {
                         Toast.makeText((Context) this, (CharSequence) "long press to record", 0).show();
                     }
@@ -1467,7 +1467,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 openTrackSelector();
                 return true;
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -1476,12 +1476,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * guideOpenedRecently for three seconds.
      */
     @Override
-    public boolean onKeyLongPress(int i, KeyEvent keyEvent) {
-        Log.e("onKeyLongPress", String.valueOf(i));
-        if (i == 7) {
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        Log.e("onKeyLongPress", String.valueOf(keyCode));
+        if (keyCode == 7) {
             requestRecordPermissions();
             return true;
-        } else if (i == 23 || i == 66) {
+        } else if (keyCode == 23 || keyCode == 66) {
             openTvGuide();
             this.guideOpenedRecently = true;
             new CountDownTimer(3000, 1000) {
@@ -1491,12 +1491,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 }
 
                 @Override
-                public void onTick(long j) {
+                public void onTick(long millisUntilFinished) {
                 }
             }.start();
             return true;
         } else {
-            return super.onKeyLongPress(i, keyEvent);
+            return super.onKeyLongPress(keyCode, event);
         }
     }
 
@@ -1505,10 +1505,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * by a long press. While recording it does nothing, as the press has already stopped it.
      */
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        Log.e("onKeyUp", String.valueOf(i));
-        if (i != 23 && i != 66) {
-            return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        Log.e("onKeyUp", String.valueOf(keyCode));
+        if (keyCode != 23 && keyCode != 66) {
+            return super.onKeyUp(keyCode, event);
         }
         if (currentView.equals("player")) {
             if (!recording && !this.guideOpenedRecently) {
@@ -1516,23 +1516,23 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
             }
             return true;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
-        Player.EventListener.super.onLoadingChanged(z);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
-        Player.EventListener.super.onRepeatModeChanged(i);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     @Deprecated
-    public void onTimelineChanged(Timeline timeline, Object obj, int i) {
-        Player.EventListener.super.onTimelineChanged(timeline, obj, i);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
@@ -1541,8 +1541,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i2, int i3, float f) {
-        VideoListener.super.onVideoSizeChanged(i, i2, i3, f);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        VideoListener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override
@@ -1551,8 +1551,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i2) {
-        VideoListener.super.onSurfaceSizeChanged(i, i2);
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
@@ -1561,18 +1561,18 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
-        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean z) {
-        Player.EventListener.super.onShuffleModeEnabledChanged(z);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        Player.EventListener.super.onPositionDiscontinuity(i);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
@@ -1581,8 +1581,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
-        Player.EventListener.super.onTimelineChanged(timeline, i);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
@@ -1608,8 +1608,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     }
 
     @Override
-    public void onIsPlayingChanged(boolean z) {
-        Player.EventListener.super.onIsPlayingChanged(z);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     /**

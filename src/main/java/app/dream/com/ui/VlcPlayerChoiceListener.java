@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Saves choice 2 and then closes the dialog.
+ * Saves player type 2 (VLC) and then closes the dialog.
  */
-class ChooseTwoClickListener implements View.OnClickListener {
+class VlcPlayerChoiceListener implements View.OnClickListener {
     final AlertDialog dialog;
     final Choose choose;
 
-    ChooseTwoClickListener(Choose choose, AlertDialog dialog) {
+    VlcPlayerChoiceListener(Choose choose, AlertDialog dialog) {
         this.choose =choose;
         this.dialog = dialog;
     }

@@ -5,20 +5,20 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Saves choice 3 (the Ijk player) and then closes the dialog.
+ * Saves player type 1 (ExoPlayer) and then closes the dialog.
  */
-class ChooseThreeClickListener implements View.OnClickListener {
+class ExoPlayerChoiceListener implements View.OnClickListener {
     final AlertDialog dialog;
     final Choose choose;
 
-    ChooseThreeClickListener(Choose choose, AlertDialog dialog) {
+    ExoPlayerChoiceListener(Choose choose, AlertDialog dialog) {
         this.choose =choose;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        this.choose.prefs.setChoice(3);
+        this.choose.prefs.setChoice(1);
         this.dialog.dismiss();
     }
 }

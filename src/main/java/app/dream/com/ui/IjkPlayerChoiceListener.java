@@ -5,20 +5,20 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Saves choice 1 and then closes the dialog.
+ * Saves player type 3 (the Ijk player) and then closes the dialog.
  */
-class ChooseOneClickListener implements View.OnClickListener {
+class IjkPlayerChoiceListener implements View.OnClickListener {
     final AlertDialog dialog;
     final Choose choose;
 
-    ChooseOneClickListener(Choose choose, AlertDialog dialog) {
+    IjkPlayerChoiceListener(Choose choose, AlertDialog dialog) {
         this.choose =choose;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        this.choose.prefs.setChoice(1);
+        this.choose.prefs.setChoice(3);
         this.dialog.dismiss();
     }
 }
