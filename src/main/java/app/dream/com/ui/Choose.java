@@ -780,9 +780,9 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
         Log.e("OnKey", String.valueOf(keyCode));
 
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. Each sub-view goes back one level, and only from the main state
-            // does the activity close.
-            case 4:
+            // Each sub-view goes back one level, and only from the main state does the activity
+            // close.
+            case KeyEvent.KEYCODE_BACK:
                 switch (menuState) {
                     case "customize_settings":
                         showMainMenu();
@@ -817,11 +817,11 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                 }
                 onBackPressed();
                 return true;
-            // 21 is DPAD_LEFT and 57 is ALT_LEFT. Left moves through settings, last update, radio,
-            // series, movies and live. Each step unfocuses the current tile and focuses the
-            // previous one, and at the first tile the key falls through to the default handling.
-            case 57:
-            case 21:
+            // Left moves through settings, last update, radio, series, movies and live. Each step
+            // unfocuses the current tile and focuses the previous one, and at the first tile the
+            // key falls through to the default handling.
+            case KeyEvent.KEYCODE_ALT_LEFT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 switch (menuState) {
                     case "choose":
                         if (customizeSettingsView.getVisibility() == View.VISIBLE) {
@@ -866,10 +866,9 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                 }
                 return super.onKeyDown(keyCode, event);
 
-            // 22 is DPAD_RIGHT and 58 is ALT_RIGHT. This is the mirror of the left sequence, going
-            // from live through to settings.
-            case 58:
-            case 22:
+            // Right is the mirror of the left sequence, going from live through to settings.
+            case KeyEvent.KEYCODE_ALT_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 switch (menuState) {
                     case "choose":
                         if (liveCategoriesLO.getVisibility() == View.VISIBLE) {
@@ -911,10 +910,9 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
                 }
                 return super.onKeyDown(keyCode, event);
 
-            // 19 and 20 are DPAD_UP and DOWN. Every known state passes them to the default focus
-            // handling.
-            case 19:
-            case 20:
+            // Every known state passes up and down to the default focus handling.
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 Integer stateIndex = -1;
                 switch (menuState) {
                     case "choose":
@@ -997,7 +995,7 @@ public class Choose extends AppCompatActivity implements AdapterSeriesCategories
     void openRadio() {
         LiveCategoryModel videoRadio;
         // This is a made-up category that NewLiveActivity is given to open radio; "-10" is its id.
-        videoRadio = new LiveCategoryModel("-10", "Radio", Integer.valueOf(0));
+        videoRadio = new LiveCategoryModel("-10", "Radio", 0);
         NewLiveActivity.start(this, videoRadio);
     }
 

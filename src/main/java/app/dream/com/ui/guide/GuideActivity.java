@@ -218,10 +218,10 @@ public class GuideActivity extends AppCompatActivity implements AdapterGuide.OnC
     public void playTimeshift(EpgListing epg, int epgPos, int streamPos) {
 
         SimpleDateFormat SDF = new SimpleDateFormat("y-MM-dd:HH:mm", new Locale("en"));
-        String startTimestampEPGStamp = SDF.format(new java.util.Date(Long.parseLong(epg.getStartTimestamp()) * (long) 1000));
+        String startTimestampEPGStamp = SDF.format(new java.util.Date(Long.parseLong(epg.getStartTimestamp()) * 1000));
         // The start sent to the server is shifted by the session's timeshift offset in seconds,
         // e.g. start 1000 with offset 3600 is formatted from 4600 s.
-        String startTimestampEPGStampFixed = SDF.format(new java.util.Date((Long.parseLong(epg.getStartTimestamp()) + session.getTimeshiftOffset()) * (long) 1000));
+        String startTimestampEPGStampFixed = SDF.format(new java.util.Date((Long.parseLong(epg.getStartTimestamp()) + session.getTimeshiftOffset()) * 1000));
         // Duration in whole minutes, truncated: a 5400 s programme gives 90.
         Long durationStamp = (Long.parseLong(epg.getStopTimestamp()) - Long.parseLong(epg.getStartTimestamp())) / 60;
         int id = channels.get(streamPos).getStream_id();

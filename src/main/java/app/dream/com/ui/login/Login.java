@@ -321,8 +321,8 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            // State 4 is treated as end of playback: the player is released and its view hidden.
-            case 4:
+            // At the end of playback the player is released and its view hidden.
+            case Player.STATE_ENDED:
                 releasePlayer();
                 playerView.setVisibility(View.GONE);
                 break;

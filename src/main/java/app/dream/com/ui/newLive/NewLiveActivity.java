@@ -58,6 +58,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -71,6 +72,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.video.VideoListener;
@@ -372,7 +374,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 releaseExoPlayer();
                 playerView.setVisibility(View.VISIBLE);
 
-                String userAgent = Util.getUserAgent((Context) this, "yourApplicationName");
+                String userAgent = Util.getUserAgent(this, "yourApplicationName");
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
                 ProgressiveMediaSource mediaSource =
                         new ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -383,7 +385,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 this.trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
                 this.trackSelector.setParameters(parameters);
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-                renderersFactory.setExtensionRendererMode(2);
+                renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
                 SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, renderersFactory);
                 builder.setTrackSelector(this.trackSelector);
                 this.exoPlayer = builder.build();
@@ -396,8 +398,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 // listeners.
                 this.exoPlayer.addListener(this);
                 this.exoPlayer.addVideoListener(this);
-                playerView.setResizeMode(3);
-                exoPlayer.setVideoScalingMode(2);
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 // A long press on the video starts the record permission flow, and a tap toggles
                 // full screen. Both are set again on every channel change because the player is
                 // rebuilt.
@@ -439,7 +441,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         tv_channel_name.setText(channelModel.getName());
         tv_group_name.setText(category.getCategoryName());
         RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.icon).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
-        Glide.with((Context) this).load(channelModel.getStreamIcon()).apply(requestOptions).into(this.channel_info_logo);
+        Glide.with(this).load(channelModel.getStreamIcon()).apply(requestOptions).into(this.channel_info_logo);
         if (channelInfoTimer != null) {
             channelInfoTimer.cancel();
         }
@@ -462,12 +464,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * becomes ".../123.m3u8". String.replace changes every occurrence, not only the extension.
      */
     private MediaInfo buildMediaInfo() {
-        MediaMetadata metaData = new MediaMetadata(1);
+        MediaMetadata metaData = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
         metaData.putString("com.google.android.gms.cast.metadata.TITLE", channel.getName());
         metaData.addImage(new WebImage(Uri.parse(channel.getStreamIcon())));
         Log.e("castUrl", channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
         MediaInfo.Builder builder = new MediaInfo.Builder(channel.getChannelStreamUrl(server, activeCode, username).replace(".ts", ".m3u8"));
-        builder.setStreamType(1);
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         builder.setContentType("videos/mkv");
         builder.setMetadata(metaData);
         return builder.build();
@@ -554,7 +556,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         vlcOptions.add("--no-skip-frames");
         vlcOptions.add("--rtsp-tcp");
         vlcOptions.add("-vvv");
-        this.libVlc = new LibVLC((Context) this, vlcOptions);
+        this.libVlc = new LibVLC(this, vlcOptions);
         this.mediaPlayer = new MediaPlayer(this.libVlc);
         // The views are attached before setMedia and play, so video has a surface from the first
         // frame.
@@ -658,10 +660,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * follow setContentView so the bound views exist.
      */
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        NewLiveActivity activity = this;
-        switch (ZalApp.getDeviceType(activity)) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        switch (ZalApp.getDeviceType(this)) {
             case 0:
                 setContentView(R.layout.activity_new_live_phone);
                 break;
@@ -675,13 +676,13 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         activeCode = session.getActiveCode();
         username = session.getUsername();
         server = session.getServer();
-        viewModel = ((ChannelViewModel) ViewModelProviders.of(activity).get(ChannelViewModel.class));
+        viewModel = ViewModelProviders.of(this).get(ChannelViewModel.class);
         // The observers are registered before loadChannels so the first result reaches
         // onChannelsLoaded.
-        viewModel.getChannels().observe(activity, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
-        viewModel.getShortEpgResult().observe(activity, epgResource -> onEpgResource(epgResource));
-        viewModel.getRecordResult().observe(activity, recordResponse -> onRecordResource(recordResponse));
-        viewModel.getStreamResult().observe(activity, body -> onDownloadReady(body));
+        viewModel.getChannels().observe(this, finalListOfChannels -> onChannelsLoaded(finalListOfChannels));
+        viewModel.getShortEpgResult().observe(this, epgResource -> onEpgResource(epgResource));
+        viewModel.getRecordResult().observe(this, recordResponse -> onRecordResource(recordResponse));
+        viewModel.getStreamResult().observe(this, body -> onDownloadReady(body));
         if (getIntent() != null) {
             // Assumes the "category" extra is present, as set by start(); a missing extra makes
             // category null here.
@@ -695,10 +696,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         date.setText(dateFormat.format(new Date()));
         usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         progressDialog = new ProgressDialog(this);
-        getWindow().addFlags(128);
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (ZalApp.isCastAvailable(this).booleanValue()) {
+        if (ZalApp.isCastAvailable(this)) {
             castContext = CastContext.getSharedInstance(this);
             CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mediaRouteButton);
             castSessionListener = new SessionManagerListener<CastSession>() {
@@ -770,10 +771,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 requestRecording(1);
                 return;
             }
-            Toast.makeText((Context) this, "No available space to record.", 0).show();
+            Toast.makeText(this, "No available space to record.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText((Context) this, "No available external storage.", 0).show();
+        Toast.makeText(this, "No available external storage.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -792,14 +793,14 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
                     registerUsbDevices();
                 } else {
-                    Toast.makeText((Context) NewLiveActivity.this, (CharSequence) "permission required", 0).show();
+                    Toast.makeText(NewLiveActivity.this, "permission required", Toast.LENGTH_SHORT).show();
                 }
                 multiplePermissionsReport.isAnyPermissionPermanentlyDenied();
             }
         }).withErrorListener(new PermissionRequestErrorListener() {
             @Override
             public void onError(DexterError dexterError) {
-                Toast.makeText((Context) NewLiveActivity.this.getApplicationContext(), (CharSequence) "Some Error! ", 0).show();
+                Toast.makeText(NewLiveActivity.this.getApplicationContext(), "Some Error! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
@@ -817,20 +818,20 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle("Save Record");
         builder.setMessage("Are you want to save recorded video ?");
-        builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 viewModel.requestStream(url);
                 showLoading();
             }
         });
-        builder.setNegativeButton(17039369, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 recordRateRootView.setVisibility(View.GONE);
             }
         });
-        builder.setIcon(17301543);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.show();
     }
 
@@ -841,9 +842,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
         Log.e("down", "Ok");
         if (body != null && ZalApp.saveRecordedFile(body, recordedChannel.getName(), this))
-            Toast.makeText((Context) this, "video saved successfully", 0).show();
+            Toast.makeText(this, "video saved successfully", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText((Context) this, "video could not be saved", 0).show();
+            Toast.makeText(this, "video could not be saved", Toast.LENGTH_SHORT).show();
         recordRateRootView.setVisibility(View.GONE);
         dismissLoading();
     }
@@ -860,7 +861,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     private void onRecordResponse(RecordResponse recordResponse) {
         hideRecordingState();
         if (recordResponse.getUrl() == null) {
-            Toast.makeText((Context) this, "Recording started", 0).show();
+            Toast.makeText(this, "Recording started", Toast.LENGTH_SHORT).show();
             recording = true;
             recordRateRootView.setVisibility(View.VISIBLE);
             showRecordingState();
@@ -918,10 +919,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         currentView = "full_screen";
         if (AccountSession.getPlayerType() == 1) {
             main_media_frame.removeView(this.playerView);
-            full_screen.addView(this.playerView, new ViewGroup.LayoutParams(-1, -1));
+            full_screen.addView(this.playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             main_media_frame.removeView(this.viewVlcLayout);
-            full_screen.addView(this.viewVlcLayout, new ViewGroup.LayoutParams(-1, -1));
+            full_screen.addView(this.viewVlcLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             updateVlcLayout();
         }
 
@@ -979,12 +980,12 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     Log.i("fileUrl", url);
                     return;
                 }
-                toast = Toast.makeText((Context) this, "No available space to save record.", 0);
+                toast = Toast.makeText(this, "No available space to save record.", Toast.LENGTH_SHORT);
             } else {
-                toast = Toast.makeText((Context) this, "Something went wrong.", 0);
+                toast = Toast.makeText(this, "Something went wrong.", Toast.LENGTH_SHORT);
             }
         } else {
-            toast = Toast.makeText((Context) this, "Something went wrong.", 0);
+            toast = Toast.makeText(this, "Something went wrong.", Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -995,10 +996,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      */
     @OnClick
     public void showSearch() {
-        NewLiveActivity activity = this;
-        activity.currentView = "search";
-        activity.ed_search.setVisibility(View.VISIBLE);
-        activity.ed_search.requestFocus();
+        currentView = "search";
+        ed_search.setVisibility(View.VISIBLE);
+        ed_search.requestFocus();
         new Thread() {
             @Override
             public void run() {
@@ -1006,7 +1006,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
 
 
                 runOnUiThread(() -> {
-                    searchAdapter = new AdapterSearch(channels, activity, activity);
+                    searchAdapter = new AdapterSearch(channels, NewLiveActivity.this, NewLiveActivity.this);
 
                     liveChannelsRV.setAdapter(searchAdapter);
                     ed_search.addTextChangedListener(new SearchTextWatcher(NewLiveActivity.this));
@@ -1227,9 +1227,9 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            getWindow().addFlags(1024);
-            getWindow().addFlags(134217728);
-            getWindow().getDecorView().setSystemUiVisibility(4098);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                         }
                     } else {
                         Log.d("NewLiveActivity", "permission denied for device " + usbDevice);
-                        Toast.makeText((Context) NewLiveActivity.this, (CharSequence) "permission denied for USB device ", 1).show();
+                        Toast.makeText(NewLiveActivity.this, "permission denied for USB device ", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1318,7 +1318,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
         switch (keyCode) {
             // Back closes search or full screen first, and only then falls through to the default
             // behaviour.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (currentView.equals("search")) {
                     exitSearch();
                     return true;
@@ -1327,8 +1327,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     return true;
                 }
                 return super.onKeyDown(keyCode, event);
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 Log.e("currentView", currentView);
                 if (currentView.equals("player")) {
                     // Tracking the select key makes onKeyLongPress fire for a long press. While
@@ -1342,7 +1342,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     return super.onKeyDown(keyCode, event);
                 }
                 return super.onKeyDown(keyCode, event);
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 // Full screen: next channel; list: wrap from the first entry to the last
                 if (currentView.equals("full_screen")) {
                     // No wrap in full screen: the last and first entries stop channel stepping.
@@ -1364,7 +1364,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     return super.onKeyDown(keyCode, event);
                 }
                 return super.onKeyDown(keyCode, event);
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 // Full screen: previous channel; list: wrap from the last entry to the first
                 if (currentView.equals("full_screen")) {
                     if (this.channelsAdapter.getSelectedPosition() > 0) {
@@ -1385,20 +1385,20 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     return super.onKeyDown(keyCode, event);
                 }
                 return super.onKeyDown(keyCode, event);
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 // A zero with an empty buffer is not typed. It starts long-press tracking so that
                 // holding it can start recording.
                 if (numberInput.equals("")) {
                     event.startTracking();
                     if (!recording) {
-                        Toast.makeText((Context) this, (CharSequence) "long press to record", 0).show();
+                        Toast.makeText(this, "long press to record", Toast.LENGTH_SHORT).show();
                     }
                 } else if (fullScreen) {
                     this.numberInput += "0";
                     handleChannelNumberInput(this.numberInput);
                 }
                 return true;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 // Outside full screen, digits 1 to 4 act as shortcuts for guide, search, favorite
                 // and track selection.
                 if (fullScreen) {
@@ -1408,7 +1408,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     openTvGuide();
                 }
                 return true;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 if (fullScreen) {
                     this.numberInput += "2";
                     handleChannelNumberInput(this.numberInput);
@@ -1416,7 +1416,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     showSearch();
                 }
                 return true;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 if (fullScreen) {
                     this.numberInput += "3";
                     handleChannelNumberInput(this.numberInput);
@@ -1424,7 +1424,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     favorite();
                 }
                 return true;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 if (fullScreen) {
                     this.numberInput += "4";
                     handleChannelNumberInput(this.numberInput);
@@ -1432,38 +1432,38 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                     openTrackSelector();
                 }
                 return true;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 // Digits 5 to 9 are appended even outside full screen, where
                 // handleChannelNumberInput empties the buffer again.
                 this.numberInput += "5";
                 handleChannelNumberInput(this.numberInput);
                 return true;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 this.numberInput += "6";
                 handleChannelNumberInput(this.numberInput);
                 return true;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 this.numberInput += "7";
                 handleChannelNumberInput(this.numberInput);
                 return true;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 this.numberInput += "8";
                 handleChannelNumberInput(this.numberInput);
                 return true;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 this.numberInput += "9";
                 handleChannelNumberInput(this.numberInput);
                 return true;
-            case 183:
+            case KeyEvent.KEYCODE_PROG_RED:
                 openTvGuide();
                 return true;
-            case 184:
+            case KeyEvent.KEYCODE_PROG_GREEN:
                 showSearch();
                 return true;
-            case 185:
+            case KeyEvent.KEYCODE_PROG_YELLOW:
                 favorite();
                 return true;
-            case 186:
+            case KeyEvent.KEYCODE_PROG_BLUE:
                 openTrackSelector();
                 return true;
             default:
@@ -1478,10 +1478,10 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         Log.e("onKeyLongPress", String.valueOf(keyCode));
-        if (keyCode == 7) {
+        if (keyCode == KeyEvent.KEYCODE_0) {
             requestRecordPermissions();
             return true;
-        } else if (keyCode == 23 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             openTvGuide();
             this.guideOpenedRecently = true;
             new CountDownTimer(3000, 1000) {
@@ -1507,7 +1507,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.e("onKeyUp", String.valueOf(keyCode));
-        if (keyCode != 23 && keyCode != 66) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
             return super.onKeyUp(keyCode, event);
         }
         if (currentView.equals("player")) {
@@ -1596,13 +1596,13 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      */
     @Override
     public void onPlayerStateChanged(final boolean playWhenReady, final int playbackState) {
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             Log.i("NewLiveActivity", "playbackState:STATE_BUFFERING");
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             Log.i("NewLiveActivity", "playbackState:STATE_READY");
             playerView.getSubtitleView();
             TrackSelectionDialog.restoreSelection(this.trackSelector);
-        } else if (playbackState == 1) {
+        } else if (playbackState == Player.STATE_IDLE) {
             Log.i("NewLiveActivity", "playbackState:STATE_IDLE");
         }
     }
@@ -1626,8 +1626,8 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
                 NewLiveActivity.this.mediaPlayer.detachViews();
                 NewLiveActivity.this.mediaPlayer.attachViews(NewLiveActivity.this.viewVlcLayout, null, NewLiveActivity.this.enableSubtitles, NewLiveActivity.this.textureView);
                 ViewGroup.LayoutParams layoutParams = NewLiveActivity.this.viewVlcLayout.getLayoutParams();
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 int height = NewLiveActivity.this.viewVlcLayout.getHeight();
 
