@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import androidx.multidex.MultiDex;
 import androidx.room.Room;
 
 import app.dream.com.repository.MainRepository;
@@ -20,7 +21,10 @@ import app.dream.com.repository.local.AccountSession;
 import app.dream.com.data.db.ZalDB;
 import app.dream.com.ui.AesHexDecryptor;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.EncodeUtils;
@@ -38,6 +42,7 @@ import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,9 +159,9 @@ public class ZalApp extends Application {
     }
 
     public static Boolean isCastAvailable(Context context) {
-        Boolean connected = getDeviceType(context) == 0 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+        Boolean connected = getDeviceType(context) == 0 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
         try {
-            com.google.android.gms.cast.framework.CastContext.getSharedInstance(context);
+            CastContext.getSharedInstance(context);
             return connected;
         } catch (Exception e) {
             return false;
@@ -283,7 +288,7 @@ public class ZalApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -302,7 +307,7 @@ public class ZalApp extends Application {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("zal.base.url", "http://www.google.com/"))
                 .client(client)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(ApiService.class);
 
@@ -313,7 +318,7 @@ public class ZalApp extends Application {
         SeriesRepository.init(ZalApp.getApiService(), ZalApp.getLocalSource(), ZalApp.getDatabase());
         Utils.init(this);
 
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
 }

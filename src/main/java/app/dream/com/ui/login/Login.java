@@ -45,6 +45,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.video.VideoListener;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.plustvnew.app.R;
 
 import custom.styled.toast.lib.StyledToast;
@@ -205,7 +206,7 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
         if (savedUsername != null && savedPassword != null) {
             loginClickedMac();
         } else if (mac == null) {
-            loginViewModel.requestMac(com.blankj.utilcode.util.DeviceUtils.getMacAddress());
+            loginViewModel.requestMac(DeviceUtils.getMacAddress());
         } else {
             loginLoadingView.setVisibility(View.GONE);
             loginMacLayout.setVisibility(View.VISIBLE);
@@ -228,7 +229,7 @@ public class Login extends AppCompatActivity implements Player.EventListener, Vi
     void loginClickedMac() {
         // With no MAC yet, a click fetches it first, and a second click is needed to log in.
         if (mac == null) {
-            loginViewModel.requestMac(com.blankj.utilcode.util.DeviceUtils.getMacAddress());
+            loginViewModel.requestMac(DeviceUtils.getMacAddress());
         } else {
             ed_mac.setText(mac);
             loginViewModel.submitLogin(new LoginBody(mac));

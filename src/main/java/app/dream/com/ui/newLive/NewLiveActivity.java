@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -815,7 +816,7 @@ public class NewLiveActivity extends AppCompatActivity implements AdapterChannel
      * onDownloadReady. Choosing the negative button only hides the recording bar.
      */
     private void showSaveRecordDialog(final String url) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Save Record");
         builder.setMessage("Are you want to save recorded video ?");
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -329,14 +329,11 @@ public class SeriesActivity extends AppCompatActivity implements AdapterSeries.S
         session.load();
         session.refresh();
 
-        final SeriesActivity activity = this;
-
-
         // LiveData delivers only once the activity is started, so `adapter` is assigned before
         // onSeriesListLoaded first runs.
         viewModel = ViewModelProviders.of(this).get(SeriesViewModel.class);
-        viewModel.getSeriesResult().observe(this, events -> activity.onSeriesListLoaded(events));
-        viewModel.getSeriesInfoResult().observe(this, events -> activity.onSeriesInfoChanged(events));
+        viewModel.getSeriesResult().observe(this, events -> onSeriesListLoaded(events));
+        viewModel.getSeriesInfoResult().observe(this, events -> onSeriesInfoChanged(events));
 
         if (getIntent() != null) {
             category = getIntent().getParcelableExtra("category");
