@@ -47,8 +47,7 @@ public class MainRepository {
 
     private int randomDelay() {
         Random random = new Random();
-        int delay = random.nextInt(996) + 5;
-        return delay;
+        return random.nextInt(996) + 5;
     }
 
     public static void init(ApiService apiService, AccountSession localSource, ZalDB database) {
@@ -104,8 +103,7 @@ public class MainRepository {
     }
 
     public List<ChannelModel> getAllChannels() {
-        List<ChannelModel> channels = database.getZalDao().getAllChannels();
-        return channels;
+        return database.getZalDao().getAllChannels();
     }
 
     public LiveData<Resource<Epg>> getEpg(String mac, String sign, String hashObservable, String channel, String startData) {
